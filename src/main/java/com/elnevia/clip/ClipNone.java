@@ -1,0 +1,7 @@
+package com.elnevia.clip;
+
+/**
+ * Holds no fields; ClippingPolicy.noClipping builds it.
+ */
+final class ClipNone implements IClip {
+}

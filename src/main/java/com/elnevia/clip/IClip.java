@@ -1,0 +1,7 @@
+package com.elnevia.clip;
+
+/**
+ * Marker interface; its implementations carry data only, no methods.
+ */
+public interface IClip {
+}

@@ -1,0 +1,13 @@
+package com.elnevia.movabletagview.editmode;
+
+/**
+ * Holds the edit-mode flag that decides which touch listener handles events.
+ */
+interface EditModeHandler {
+
+
+    void setEditMode(boolean State);
+
+    boolean isEditMode();
+
+}
