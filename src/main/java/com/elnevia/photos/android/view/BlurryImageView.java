@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
 import com.elnevia.photos.android.R;
-import com.elnevia.photos.android.utils.BlurBuilder;
+import com.elnevia.movabletagview.BlurBuilder;
 
 public class BlurryImageView extends AppCompatImageView {
 
