@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' SupportMapFragment: a support Fragment whose view is a plain
-// view (no map is drawn) and whose map is handed to the callback on the main thread.
+// view (no map is drawn) and whose map is handed to the callback on the main thread, once that
+// view is attached and laid out.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -23,6 +24,11 @@ public class SupportMapFragment extends Fragment {
         if (map == null) {
             map = new GoogleMap(this);
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        Runnable ready = () -> callback.onMapReady(map);
+        if (getView() != null) {
+            getView().post(ready);
+        } else {
+            new Handler(Looper.getMainLooper()).post(ready);
+        }
     }
 }

@@ -28,6 +28,15 @@ class Preview extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     /**
+     * Takes all the room the frame offers, as the surface behind it does, so that its size is the
+     * picture's.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    /**
      * Null drops the camera, which its owner releases.
      */
     void setCamera(Camera camera) {

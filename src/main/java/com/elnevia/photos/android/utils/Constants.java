@@ -5,7 +5,7 @@ public final class Constants {
     /**
      * The square the map opens on when it is opened from the camera with no address known.
      */
-    public static final String DEFAULT_THREE_WORD_ADDRESS = "TODO";
+    public static final String DEFAULT_THREE_WORD_ADDRESS = "sujo.tetin.rulal";
 
     public static final float ZOOM_LEVEL_4 = 4f;
     public static final float ZOOM_LEVEL_16 = 16f;

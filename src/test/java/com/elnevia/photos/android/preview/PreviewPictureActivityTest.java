@@ -1,0 +1,172 @@
+package com.elnevia.photos.android.preview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnevia.movabletagview.Area;
+import com.elnevia.movabletagview.ResizableLayout;
+import com.elnevia.photos.android.R;
+import com.elnevia.photos.android.settings.SettingsPrefs;
+import com.elnevia.photos.android.share.SharingActivity;
+import com.elnevia.photos.android.transformers.ScaleFactor;
+import com.elnevia.photos.android.utils.tutorial.TutorialPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+
+import static com.elnevia.photos.android.Host.LAT;
+import static com.elnevia.photos.android.Host.LNG;
+import static com.elnevia.photos.android.Host.address;
+import static com.elnevia.photos.android.Host.idle;
+import static com.elnevia.photos.android.Host.intent;
+import static com.elnevia.photos.android.Host.nextStarted;
+import static com.elnevia.photos.android.Host.photo;
+import static com.elnevia.photos.android.Host.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewPictureActivityTest {
+
+    private static PreviewPictureActivity open(String address) throws Exception {
+        return start(PreviewPictureActivity.class, intent(PreviewPictureActivity.class)
+                .putExtra(PreviewPictureActivity.PATH, photo(1600, 1200))
+                .putExtra(PreviewPictureActivity.W3W_ADDRESS, address)
+                .putExtra(PreviewPictureActivity.SCALE_FACTOR, ScaleFactor.RATIO_4_3));
+    }
+
+    private static ResizableLayout label(Activity activity) {
+        return activity.findViewById(R.id.resizable_layout);
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.titleLabel)).getText().toString();
+    }
+
+    @Test
+    public void previewShowsTheCroppedPhotoWithTheLabelAndSavesTheOriginal() throws Exception {
+        PreviewPictureActivity activity = open(address(LAT, LNG));
+
+        View picture = activity.findViewById(R.id.picture);
+        assertTrue(picture.getWidth() > 0);
+        assertEquals(View.VISIBLE, label(activity).getVisibility());
+        assertEquals(address(LAT, LNG), title(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.done_btn).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.refine_3wa).getVisibility());
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
+        assertTrue(new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next()).isFile());
+    }
+
+    @Test
+    public void tutorialShowsUntilGotIt() throws Exception {
+        PreviewPictureActivity activity = open(address(LAT, LNG));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tutorial_layout).getVisibility());
+
+        activity.findViewById(R.id.got_it).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tutorial_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.regular_layout).getVisibility());
+
+        PreviewPictureActivity again = open(address(LAT, LNG));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.tutorial_layout).getVisibility());
+    }
+
+    @Test
+    public void labelIsRemovedAndAddedWithTheNearestPlaceWhenThatIsOn() throws Exception {
+        new SettingsPrefs(RuntimeEnvironment.getApplication()).setShowCityLabel(true);
+        PreviewPictureActivity activity = open(address(LAT, LNG));
+        TextView subtitle = activity.findViewById(R.id.subtitleLabel);
+        assertEquals("London", subtitle.getText().toString());
+
+        activity.findViewById(R.id.remove_w3w_label_btn).performClick();
+        idle();
+        assertEquals(View.GONE, label(activity).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.small_logo).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_w3w_label_btn).getVisibility());
+
+        activity.findViewById(R.id.add_w3w_label_btn).performClick();
+        idle();
+        assertEquals(View.VISIBLE, label(activity).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.small_logo).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.remove_w3w_label).getVisibility());
+    }
+
+    private static boolean touch(Activity activity, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        return activity.onTouchEvent(event);
+    }
+
+    @Test
+    public void labelIsDraggedInEditModeWhichALongPressEntersAndATapLeaves() throws Exception {
+        PreviewPictureActivity activity = open(address(LAT, LNG));
+        ResizableLayout label = label(activity);
+        View corner = activity.findViewById(R.id.topLeftSquare);
+        activity.findViewById(R.id.picture).setTag(null);
+        // The label comes in edit mode; a tap inside it leaves edit mode.
+        assertEquals(View.VISIBLE, corner.getVisibility());
+        float x = label.getLeft() + label.getWidth() / 2f;
+        float y = label.getTop() + label.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, x, y, down);
+        touch(activity, MotionEvent.ACTION_UP, x, y, down);
+        assertEquals(View.INVISIBLE, corner.getVisibility());
+
+        // Dragging up moves the label, inside the photo.
+        int top = label.getTop();
+        down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, x, y, down);
+        touch(activity, MotionEvent.ACTION_MOVE, x, y - 40, down);
+        touch(activity, MotionEvent.ACTION_UP, x, y - 40, down);
+        idle();
+        assertEquals(top - 40, label.getTop());
+
+        // Holding enters edit mode again.
+        down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, label.getLeft() + 5f, label.getTop() + 5f, down);
+        Thread.sleep(900);
+        idle();
+        assertEquals(View.VISIBLE, corner.getVisibility());
+    }
+
+    @Test
+    public void refineReplacesTheLabelsAddressWithTheOnePickedOnTheMap() throws Exception {
+        PreviewPictureActivity activity = open(address(LAT, LNG));
+        activity.findViewById(R.id.refine_3wa).performClick();
+        Intent map = nextStarted(activity);
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(address(LAT, LNG), map.getStringExtra(PreviewPictureActivity.W3W_ADDRESS));
+
+        String picked = address(LAT + 0.0001, LNG);
+        shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra(MapActivity.SEND_3WA_ON_CHECK, picked));
+        assertEquals(picked, title(activity));
+    }
+
+    @Test
+    public void doneDrawsTheLabelOnThePhotoAndOpensTheShareScreen() throws Exception {
+        PreviewPictureActivity activity = open(address(LAT, LNG));
+        activity.findViewById(R.id.done_btn).performClick();
+        idle();
+
+        Intent share = nextStarted(activity);
+        while (share != null && !SharingActivity.class.getName().equals(share.getComponent().getClassName())) {
+            share = nextStarted(activity);
+        }
+        assertTrue(new File(share.getStringExtra(SharingActivity.PATH)).isFile());
+        Area area = (Area) share.getSerializableExtra(SharingActivity.MOVABLE_AREA);
+        assertEquals(4 * area.height / 3, area.width, 1);
+        assertEquals(address(LAT, LNG), share.getStringExtra(SharingActivity.W3W_ADDRESS));
+        assertFalse(new TutorialPreferences(activity).wasTutorialDisplayed());
+        assertNotEquals(0, area.width);
+    }
+}
