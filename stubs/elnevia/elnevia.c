@@ -322,39 +322,46 @@ static int require_loaded(JNIEnv *env) {
 
 /* ---- the native methods of com.elnevia.Engine ---- */
 
+/* The data is read aside and taken on only when it and the language are good. */
 JNIEXPORT void JNICALL Java_com_elnevia_Engine_loadSDK(JNIEnv *env, jobject self, jstring data_dir, jstring code) {
+    static Language loaded[MAX_LANGUAGES];
     if (data_dir == NULL) {
         throw_file(env, "No data folder");
         return;
     }
+    build_bands();
     const char *dir = (*env)->GetStringUTFChars(env, data_dir, NULL);
     char list_path[4096], line[64];
     snprintf(list_path, sizeof list_path, "%s/languages", dir);
     FILE *list = fopen(list_path, "r");
-    int ok = list != NULL;
-    if (ok) {
-        build_bands();
-        language_count = 0;
-        while (ok && fgets(line, sizeof line, list) != NULL) {
-            line[strcspn(line, " \t\r\n")] = '\0';
-            if (line[0] == '\0') continue;
-            ok = language_count < MAX_LANGUAGES && load_language(dir, line, &languages[language_count]);
-            language_count++;
+    int count = 0, ok = list != NULL;
+    while (ok && fgets(line, sizeof line, list) != NULL) {
+        line[strcspn(line, " \t\r\n")] = '\0';
+        if (line[0] != '\0') {
+            ok = count < MAX_LANGUAGES && load_language(dir, line, &loaded[count++]);
         }
-        fclose(list);
-        ok = ok && language_count > 0 && load_places(dir);
     }
+    if (list != NULL) fclose(list);
+    const char *language = (*env)->GetStringUTFChars(env, code, NULL);
+    int found = -1;
+    for (int i = 0; ok && i < count; i++) {
+        if (strcmp(loaded[i].code, language) == 0) found = i;
+    }
+    (*env)->ReleaseStringUTFChars(env, code, language);
+    if (ok && found < 0) {
+        (*env)->ReleaseStringUTFChars(env, data_dir, dir);
+        throw_w3w(env, "The data has no such language");
+        return;
+    }
+    ok = ok && load_places(dir);
     (*env)->ReleaseStringUTFChars(env, data_dir, dir);
     if (!ok) {
-        language_count = 0;
-        current_language = -1;
         throw_file(env, "The data folder is missing or damaged");
         return;
     }
-    const char *language = code == NULL ? "" : (*env)->GetStringUTFChars(env, code, NULL);
-    current_language = find_language(language);
-    if (current_language < 0) throw_w3w(env, "The data has no such language");
-    if (code != NULL) (*env)->ReleaseStringUTFChars(env, code, language);
+    memcpy(languages, loaded, sizeof loaded);
+    language_count = count;
+    current_language = found;
 }
 
 JNIEXPORT void JNICALL Java_com_elnevia_Engine_loadLanguage(JNIEnv *env, jobject self, jstring code) {

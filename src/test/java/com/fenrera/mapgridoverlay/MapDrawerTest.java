@@ -1,0 +1,68 @@
+package com.fenrera.mapgridoverlay;
+
+import com.elnevia.photos.android.MapReady;
+import com.elnevia.photos.android.model.BoundingBox;
+import com.elnevia.photos.android.preview.MapActivity;
+import com.elnevia.photos.android.preview.PreviewPictureActivity;
+import com.elnevia.photos.android.sdk.W3wSdk;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static com.elnevia.photos.android.Host.LAT;
+import static com.elnevia.photos.android.Host.LNG;
+import static com.elnevia.photos.android.Host.address;
+import static com.elnevia.photos.android.Host.intent;
+import static com.elnevia.photos.android.Host.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapDrawerTest {
+
+    private static int rings(GoogleMap map) {
+        int rings = 0;
+        for (Polyline line : map.getPolylines()) {
+            rings += line.getPoints().size() >= 5 ? 1 : 0;
+        }
+        return rings;
+    }
+
+    @Test
+    public void overlayDrawsTheMiddleSquareAndTheBullsEyeOnlyWhenZoomedIn() {
+        MapActivity activity = start(MapActivity.class, intent(MapActivity.class)
+                .putExtra(PreviewPictureActivity.W3W_ADDRESS, address(LAT, LNG)));
+        MapReady mapReady = ReflectionHelpers.getField(activity, "mapReady");
+        GoogleMap map = mapReady.getMap();
+        BoundingBox square = W3wSdk.getInstance().boundingBox(new com.elnevia.photos.android.model.LatLng(LAT, LNG));
+
+        Polygon middle = map.getPolygons().get(map.getPolygons().size() - 1);
+        double south = 90, north = -90, west = 180, east = -180;
+        for (LatLng corner : middle.getPoints()) {
+            south = Math.min(south, corner.latitude);
+            north = Math.max(north, corner.latitude);
+            west = Math.min(west, corner.longitude);
+            east = Math.max(east, corner.longitude);
+        }
+        assertEquals(5, middle.getPoints().size());
+        assertEquals(square.getSw().getLat(), south, 1e-9);
+        assertEquals(square.getNe().getLat(), north, 1e-9);
+        assertEquals(square.getSw().getLng(), west, 1e-9);
+        assertEquals(square.getNe().getLng(), east, 1e-9);
+        assertEquals(5, rings(map));
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 17f));
+        mapReady.getDrawer().forceDrawGridOnMap(new LatLng(LAT, LNG), 17f);
+        assertEquals(0, rings(map));
+        for (Polyline line : map.getPolylines()) {
+            assertTrue(line.getPoints().isEmpty());
+        }
+    }
+}
