@@ -36,6 +36,23 @@ public class MapDrawerTest {
     }
 
     @Test
+    public void aRedrawElsewhereLeavesNoGridLineOfTheOldPlace() {
+        MapActivity activity = start(MapActivity.class, intent(MapActivity.class)
+                .putExtra(PreviewPictureActivity.W3W_ADDRESS, address(LAT, LNG)));
+        MapReady mapReady = ReflectionHelpers.getField(activity, "mapReady");
+        GoogleMap map = mapReady.getMap();
+        LatLng east = new LatLng(LAT, LNG + 0.01);
+        map.moveCamera(CameraUpdateFactory.newLatLng(east));
+        mapReady.getDrawer().forceDrawGridOnMap(east, 20f);
+
+        for (Polyline line : map.getPolylines()) {
+            for (LatLng point : line.getPoints()) {
+                assertTrue(Math.abs(point.longitude - east.longitude) < 0.002);
+            }
+        }
+    }
+
+    @Test
     public void overlayDrawsTheMiddleSquareAndTheBullsEyeOnlyWhenZoomedIn() {
         MapActivity activity = start(MapActivity.class, intent(MapActivity.class)
                 .putExtra(PreviewPictureActivity.W3W_ADDRESS, address(LAT, LNG)));

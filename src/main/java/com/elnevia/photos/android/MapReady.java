@@ -7,6 +7,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.elnevia.photos.android.camera.GridAnalyticsCallbackImpl;
 import com.elnevia.photos.android.model.LatLng;
 import com.elnevia.photos.android.preview.PinHandler;
 import com.elnevia.photos.android.utils.Constants;
@@ -84,7 +85,8 @@ public class MapReady implements com.google.android.gms.maps.OnMapReadyCallback,
         middleSquare = new MiddleSquareDrawerImpl(mapWrapper);
 
         mapDrawer = new MapDrawer(new ProjectionProviderImpl(mapView), gridLinesProvider,
-                pinHandler, gridConfiguration, bullsEye, gridDrawer, middle, middleSquare, mapWrapper);
+                pinHandler, gridConfiguration, bullsEye, gridDrawer, middle, middleSquare, mapWrapper)
+                .setCallback(new GridAnalyticsCallbackImpl());
 
         // Bottom padding shifts the camera centre and map controls above a strip of control_height
         // pixels.

@@ -95,8 +95,8 @@ public class GridDrawerImpl implements Drawer {
             }
 
             Polyline polyline;
-            if (i < mLngLines.size()) {
-                polyline = mLngLines.get(i);
+            if (i - lngIndex < mLngLines.size()) {
+                polyline = mLngLines.get(i - lngIndex);
             } else {
                 polyline = mapWrapper.createPolyline(null);
                 mapWrapper.setColorFor(polyline);
