@@ -225,11 +225,16 @@ static int load_places(const char *dir) {
     return 1;
 }
 
-static int find_language(const char *code) {
+/* The loaded language of that code, or -1 with W3wException thrown. */
+static int find_language(JNIEnv *env, jstring code) {
+    const char *name = (*env)->GetStringUTFChars(env, code, NULL);
+    int found = -1;
     for (int i = 0; i < language_count; i++) {
-        if (strcmp(languages[i].code, code) == 0) return i;
+        if (strcmp(languages[i].code, name) == 0) found = i;
     }
-    return -1;
+    (*env)->ReleaseStringUTFChars(env, code, name);
+    if (found < 0) throw_w3w(env, "The data has no such language");
+    return found;
 }
 
 /* ---- words ---- */
@@ -366,11 +371,8 @@ JNIEXPORT void JNICALL Java_com_elnevia_Engine_loadSDK(JNIEnv *env, jobject self
 
 JNIEXPORT void JNICALL Java_com_elnevia_Engine_loadLanguage(JNIEnv *env, jobject self, jstring code) {
     if (!require_loaded(env)) return;
-    const char *language = (*env)->GetStringUTFChars(env, code, NULL);
-    int found = find_language(language);
-    (*env)->ReleaseStringUTFChars(env, code, language);
-    if (found < 0) throw_w3w(env, "The data has no such language");
-    else current_language = found;
+    int found = find_language(env, code);
+    if (found >= 0) current_language = found;
 }
 
 JNIEXPORT jobject JNICALL Java_com_elnevia_Engine_getAvailableLanguages(JNIEnv *env, jobject self) {
@@ -386,13 +388,8 @@ JNIEXPORT jstring JNICALL Java_com_elnevia_Engine_convertTo3wa(JNIEnv *env, jobj
                                                               jstring code) {
     double lat, lng;
     if (!require_loaded(env) || !read_coordinates(env, coordinates, &lat, &lng)) return NULL;
-    const char *name = (*env)->GetStringUTFChars(env, code, NULL);
-    int found = find_language(name);
-    (*env)->ReleaseStringUTFChars(env, code, name);
-    if (found < 0) {
-        throw_w3w(env, "The data has no such language");
-        return NULL;
-    }
+    int found = find_language(env, code);
+    if (found < 0) return NULL;
     const Language *language = &languages[found];
     u128 number = ((u128) square_of(lat, lng) * language->mix + language->offset) % language->space;
     u64 third = (u64) (number % language->words), second = (u64) (number / language->words % language->words);
@@ -514,13 +511,8 @@ JNIEXPORT jstring JNICALL Java_com_elnevia_Engine_nearestPlace(JNIEnv *env, jobj
                                                               jstring code) {
     double lat, lng;
     if (!require_loaded(env) || !read_coordinates(env, coordinates, &lat, &lng)) return NULL;
-    const char *name = (*env)->GetStringUTFChars(env, code, NULL);
-    int found = find_language(name);
-    (*env)->ReleaseStringUTFChars(env, code, name);
-    if (found < 0) {
-        throw_w3w(env, "The data has no such language");
-        return NULL;
-    }
+    int found = find_language(env, code);
+    if (found < 0) return NULL;
     const Place *place = nearest(lat, lng, PLACE_RADIUS_M);
     return place == NULL ? NULL : (*env)->NewStringUTF(env, place->name);
 }

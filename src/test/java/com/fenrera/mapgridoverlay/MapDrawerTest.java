@@ -35,11 +35,18 @@ public class MapDrawerTest {
         return rings;
     }
 
-    @Test
-    public void aRedrawElsewhereLeavesNoGridLineOfTheOldPlace() {
+    /**
+     * The map screen as the preview opens it, with its overlay on the map.
+     */
+    private static MapReady openMap() {
         MapActivity activity = start(MapActivity.class, intent(MapActivity.class)
                 .putExtra(PreviewPictureActivity.W3W_ADDRESS, address(LAT, LNG)));
-        MapReady mapReady = ReflectionHelpers.getField(activity, "mapReady");
+        return ReflectionHelpers.getField(activity, "mapReady");
+    }
+
+    @Test
+    public void aRedrawElsewhereLeavesNoGridLineOfTheOldPlace() {
+        MapReady mapReady = openMap();
         GoogleMap map = mapReady.getMap();
         LatLng east = new LatLng(LAT, LNG + 0.01);
         map.moveCamera(CameraUpdateFactory.newLatLng(east));
@@ -54,9 +61,7 @@ public class MapDrawerTest {
 
     @Test
     public void overlayDrawsTheMiddleSquareAndTheBullsEyeOnlyWhenZoomedIn() {
-        MapActivity activity = start(MapActivity.class, intent(MapActivity.class)
-                .putExtra(PreviewPictureActivity.W3W_ADDRESS, address(LAT, LNG)));
-        MapReady mapReady = ReflectionHelpers.getField(activity, "mapReady");
+        MapReady mapReady = openMap();
         GoogleMap map = mapReady.getMap();
         BoundingBox square = W3wSdk.getInstance().boundingBox(new com.elnevia.photos.android.model.LatLng(LAT, LNG));
 
