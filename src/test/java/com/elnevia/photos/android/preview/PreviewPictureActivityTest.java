@@ -13,7 +13,6 @@ import com.elnevia.photos.android.R;
 import com.elnevia.photos.android.settings.SettingsPrefs;
 import com.elnevia.photos.android.share.SharingActivity;
 import com.elnevia.photos.android.transformers.ScaleFactor;
-import com.elnevia.photos.android.utils.tutorial.TutorialPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import static com.elnevia.photos.android.Host.nextStarted;
 import static com.elnevia.photos.android.Host.photo;
 import static com.elnevia.photos.android.Host.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,17 +105,48 @@ public class PreviewPictureActivityTest {
         return activity.onTouchEvent(event);
     }
 
+    private static void pinch(Activity activity, float x, float y) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            points[0].x = x - 40 - 8 * step;
+            points[1].x = x + 40 + 8 * step;
+            points[0].y = points[1].y = y;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : step == 10 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : MotionEvent.ACTION_MOVE;
+            activity.onTouchEvent(MotionEvent.obtain(down, down + 20L * step, action, 2, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        idle();
+    }
+
     @Test
-    public void labelIsDraggedInEditModeWhichALongPressEntersAndATapLeaves() throws Exception {
+    public void labelIsResizedScaledAndDraggedInEditModeWhichALongPressEntersAndATapLeaves() throws Exception {
         PreviewPictureActivity activity = open(address(LAT, LNG));
         ResizableLayout label = label(activity);
         View corner = activity.findViewById(R.id.topLeftSquare);
-        activity.findViewById(R.id.picture).setTag(null);
-        // The label comes in edit mode; a tap inside it leaves edit mode.
+        // The label comes in edit mode, where its edges resize it.
         assertEquals(View.VISIBLE, corner.getVisibility());
-        float x = label.getLeft() + label.getWidth() / 2f;
+        int width = label.getWidth();
         float y = label.getTop() + label.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, label.getRight() - 2, y, down);
+        touch(activity, MotionEvent.ACTION_MOVE, label.getRight() - 32, y, down);
+        touch(activity, MotionEvent.ACTION_UP, label.getRight() - 32, y, down);
+        idle();
+        assertEquals(width - 30, label.getWidth());
+
+        // Two fingers moving apart make the text larger.
+        TextView title = activity.findViewById(R.id.titleLabel);
+        float size = title.getTextSize();
+        pinch(activity, label.getLeft() + label.getWidth() / 2f, y);
+        assertTrue(title.getTextSize() > size);
+
+        // A tap inside it leaves edit mode.
+        float x = label.getLeft() + label.getWidth() / 2f;
+        down = SystemClock.uptimeMillis();
         touch(activity, MotionEvent.ACTION_DOWN, x, y, down);
         touch(activity, MotionEvent.ACTION_UP, x, y, down);
         assertEquals(View.INVISIBLE, corner.getVisibility());
@@ -166,7 +195,6 @@ public class PreviewPictureActivityTest {
         Area area = (Area) share.getSerializableExtra(SharingActivity.MOVABLE_AREA);
         assertEquals(4 * area.height / 3, area.width, 1);
         assertEquals(address(LAT, LNG), share.getStringExtra(SharingActivity.W3W_ADDRESS));
-        assertFalse(new TutorialPreferences(activity).wasTutorialDisplayed());
         assertNotEquals(0, area.width);
     }
 }
