@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient: connecting always succeeds, and the
-// callbacks hear of it on the main thread.
+// callbacks hear of it on the main thread unless the client is disconnected first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -48,6 +48,7 @@ public final class GoogleApiClient {
     }
 
     public void disconnect() {
+        handler.removeCallbacksAndMessages(null);
         connected = false;
     }
 
