@@ -8,7 +8,6 @@ import android.util.Log;
 public final class FirebaseAnalytics {
     public static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
-    private long minimumSessionDuration = 10000L;
 
     private FirebaseAnalytics() {
     }
@@ -20,8 +19,10 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
+    /**
+     * Sessions are not measured.
+     */
     public void setMinimumSessionDuration(long milliseconds) {
-        minimumSessionDuration = milliseconds;
     }
 
     public void logEvent(String name, Bundle params) {

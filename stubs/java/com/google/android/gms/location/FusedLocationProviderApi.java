@@ -41,7 +41,7 @@ public final class FusedLocationProviderApi {
         String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         android.location.LocationListener deviceListener = listener::onLocationChanged;
-        manager(client).requestLocationUpdates(provider, request.fastestInterval, 0f, deviceListener,
+        manager(client).requestLocationUpdates(provider, request.interval, 0f, deviceListener,
                 Looper.getMainLooper());
         listeners.put(listener, deviceListener);
     }

@@ -7,7 +7,6 @@ public final class LocationRequest {
 
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     long interval = 3600000L;
-    long fastestInterval = 600000L;
 
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
@@ -19,8 +18,10 @@ public final class LocationRequest {
         return this;
     }
 
+    /**
+     * The device's location manager sends fixes at the interval asked for, so this changes nothing.
+     */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 }

@@ -49,7 +49,6 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
-    private boolean myLocationEnabled;
     private OnCameraIdleListener idleListener;
     private OnCameraMoveListener moveListener;
     private OnCameraMoveStartedListener moveStartedListener;
@@ -104,8 +103,10 @@ public final class GoogleMap {
         paddingBottom = bottom;
     }
 
+    /**
+     * No location dot is drawn.
+     */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public Polyline addPolyline(PolylineOptions options) {

@@ -1,10 +1,9 @@
-// Stand-in for Google Play services' maps UiSettings: which map controls are on.
+// Stand-in for Google Play services' maps UiSettings: which map controls are on. No control is
+// drawn, so none is kept.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButtonEnabled = true;
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }

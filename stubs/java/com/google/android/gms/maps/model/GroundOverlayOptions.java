@@ -1,10 +1,9 @@
-// Stand-in for Google Play services' maps GroundOverlayOptions: image and place of an overlay.
+// Stand-in for Google Play services' maps GroundOverlayOptions: the image of a new overlay; its
+// place is set from bounds later.
 package com.google.android.gms.maps.model;
 
 public final class GroundOverlayOptions {
     BitmapDescriptor image;
-    LatLng location;
-    float width;
 
     public GroundOverlayOptions image(BitmapDescriptor image) {
         this.image = image;
@@ -12,8 +11,6 @@ public final class GroundOverlayOptions {
     }
 
     public GroundOverlayOptions position(LatLng location, float width) {
-        this.location = location;
-        this.width = width;
         return this;
     }
 }

@@ -1,27 +1,22 @@
-// Stand-in for Google Play services' maps PolygonOptions: how a new polygon looks.
+// Stand-in for Google Play services' maps PolygonOptions: the first points of a new polygon. Nothing
+// is drawn, so its look is not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolygonOptions {
-    float strokeWidth;
-    boolean geodesic;
-    boolean clickable;
     final List<LatLng> points = new ArrayList<>();
 
     public PolygonOptions strokeWidth(float strokeWidth) {
-        this.strokeWidth = strokeWidth;
         return this;
     }
 
     public PolygonOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
     public PolygonOptions clickable(boolean clickable) {
-        this.clickable = clickable;
         return this;
     }
 
