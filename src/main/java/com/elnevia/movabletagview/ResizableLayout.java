@@ -176,7 +176,7 @@ public class ResizableLayout extends FrameLayout implements ResizableView {
 
   @Override
   public void setLogo(@DrawableRes int resource) {
-    logo.setImageDrawable(ContextCompat.getDrawable(getContext(), resource));
+    logo.setImageDrawable(resource != 0 ? ContextCompat.getDrawable(getContext(), resource) : null);
     logo.measure(0, 0);
 
     if (resource != 0) {
@@ -360,7 +360,7 @@ public class ResizableLayout extends FrameLayout implements ResizableView {
 
   @Override
   public void setBackgroundColor(@ColorRes int colorId) {
-    resizableBg.setBackgroundColor(colorId);
+    resizableBg.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
   }
 
   /**

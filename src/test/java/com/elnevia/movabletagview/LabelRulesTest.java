@@ -1,6 +1,8 @@
 package com.elnevia.movabletagview;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.elnevia.movabletagview.resizable.TouchPoint;
@@ -89,5 +91,15 @@ public class LabelRulesTest {
         idle();
         assertEquals(50, label.getLeft());
         assertEquals(230, label.getWidth());
+    }
+
+    @Test
+    public void logoZeroHidesTheLogoAndTheBackgroundColourIsAResource() {
+        ResizableLayout label = label();
+        label.setLogo(0);
+        assertEquals(View.GONE, label.findViewById(R.id.label_logo).getVisibility());
+
+        label.setBackgroundColor(R.color.colorAccent);
+        assertEquals(0xFFE11F26, ((ColorDrawable) label.findViewById(R.id.resizable_bg).getBackground()).getColor());
     }
 }

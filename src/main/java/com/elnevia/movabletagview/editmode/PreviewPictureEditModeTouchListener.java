@@ -109,7 +109,7 @@ class PreviewPictureEditModeTouchListener implements View.OnTouchListener {
                         y = ev.getY(pointerIndex);
                         if (resizing) {
                             viewResizer.resizeView(x, initialInsideViewPoint);
-                            viewResizer.setLastTouch(x, 1.6842924E07F);
+                            viewResizer.setLastTouch(x, y);
                         } else {
                             if (mVelocityTracker == null) {
                                 mVelocityTracker = VelocityTracker.obtain();

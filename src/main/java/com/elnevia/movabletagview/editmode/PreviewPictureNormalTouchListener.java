@@ -86,7 +86,8 @@ class PreviewPictureNormalTouchListener implements View.OnTouchListener {
                         mActivePointerId = ev.getPointerId(0);
                         this.initialPoint = new TouchPoint(x, y);
                         // Each press needs a new Timer, because scheduling on a cancelled Timer
-                        // throws IllegalStateException.
+                        // throws IllegalStateException. The old one is cancelled so its thread ends.
+                        timer.cancel();
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -142,12 +143,14 @@ class PreviewPictureNormalTouchListener implements View.OnTouchListener {
                     // down.
                     mActivePointerId = -1;
                     initialPoint = null;
+                    timer.cancel();
                     break;
                 }
 
                 case MotionEvent.ACTION_CANCEL: {
                     mActivePointerId = -1;
                     initialPoint = null;
+                    timer.cancel();
                     break;
                 }
 

@@ -160,6 +160,14 @@ public class PreviewPictureActivityTest {
         idle();
         assertEquals(top - 40, label.getTop());
 
+        // A quick tap is no hold: edit mode stays off after the hold time.
+        down = SystemClock.uptimeMillis();
+        touch(activity, MotionEvent.ACTION_DOWN, x, y - 40, down);
+        touch(activity, MotionEvent.ACTION_UP, x, y - 40, down);
+        Thread.sleep(900);
+        idle();
+        assertEquals(View.INVISIBLE, corner.getVisibility());
+
         // Holding enters edit mode again.
         down = SystemClock.uptimeMillis();
         touch(activity, MotionEvent.ACTION_DOWN, label.getLeft() + 5f, label.getTop() + 5f, down);
