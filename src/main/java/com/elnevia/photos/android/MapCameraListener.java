@@ -87,8 +87,8 @@ public class MapCameraListener implements GoogleMap.OnCameraIdleListener, Google
     }
 
     /**
-     * With isEdit true the center overlays and the pin zoom check are redrawn first. It needs
-     * MapReady to have a location set.
+     * With isEdit true the center overlays and the pin zoom check are redrawn first. The grid is
+     * forced only once MapReady has a location set.
      */
     public void redrawGrid(float zoom, boolean isEdit) {
         if (isEdit) {
@@ -96,6 +96,8 @@ public class MapCameraListener implements GoogleMap.OnCameraIdleListener, Google
             pinHandler.checkZoomLevel(mapReady.getMap().getCameraPosition().zoom);
         }
         com.elnevia.photos.android.model.LatLng location = mapReady.getLocation();
-        mapReady.getDrawer().forceDrawGridOnMap(new LatLng(location.getLat(), location.getLng()), zoom);
+        if (location != null) {
+            mapReady.getDrawer().forceDrawGridOnMap(new LatLng(location.getLat(), location.getLng()), zoom);
+        }
     }
 }

@@ -141,7 +141,8 @@ public class MapReady implements com.google.android.gms.maps.OnMapReadyCallback,
 
     @Override
     public void redrawGrid(float zoom) {
-        mapDrawer.forceDrawGridOnMap(new com.google.android.gms.maps.model.LatLng(w3wLocation.getLat(), w3wLocation.getLng()), zoom);
+        if (w3wLocation != null)
+            mapDrawer.forceDrawGridOnMap(new com.google.android.gms.maps.model.LatLng(w3wLocation.getLat(), w3wLocation.getLng()), zoom);
     }
 
     /**

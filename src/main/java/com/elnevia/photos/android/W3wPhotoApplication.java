@@ -3,6 +3,7 @@ package com.elnevia.photos.android;
 import android.app.Application;
 import android.content.Context;
 
+import com.elnevia.exception.W3wException;
 import com.elnevia.photos.android.sdk.W3wSdk;
 
 /**
@@ -17,7 +18,12 @@ public class W3wPhotoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        W3wSdk.getInstance().initW3wSdk(this);
+        try {
+            W3wSdk.getInstance().initW3wSdk(this);
+        } catch (W3wException e) {
+            // Every lookup needs the engine, so the app cannot run without it.
+            throw new IllegalStateException("The engine could not start", e);
+        }
         AnalyticsEvents.getInstance().initAnalytics();
     }
 

@@ -628,6 +628,8 @@ public class MainActivity extends AppCompatActivity implements
             camera.autoFocus(mAutoFocusCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            // capturePicture takes the shot without focusing instead.
+            throw e;
         }
     }
 

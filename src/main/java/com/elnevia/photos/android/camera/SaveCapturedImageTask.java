@@ -70,10 +70,10 @@ class SaveCapturedImageTask extends AsyncTask<byte[], String, String> {
         if (tempImageDir.exists() || tempImageDir.mkdirs()) {
             // The file name is the current time in milliseconds plus ".jpg".
             finalImage = new File(tempImageDir, System.currentTimeMillis() + ".jpg");
-            FileOutputStream fileOutputStream =  new FileOutputStream(finalImage);
-            fileOutputStream.write(bytesCroppedImg.toByteArray());
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream =  new FileOutputStream(finalImage)) {
+                fileOutputStream.write(bytesCroppedImg.toByteArray());
+                fileOutputStream.flush();
+            }
 
             recycleBitmap(croppedBitmap);
         }

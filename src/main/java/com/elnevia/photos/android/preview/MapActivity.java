@@ -213,8 +213,8 @@ public class MapActivity extends AppCompatActivity implements LocationListener,
     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
         ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       Location myLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-      // no last known location yet
-      if (myLocation == null) {
+      // no last known location yet, or no map yet: the tap does nothing
+      if (myLocation == null || mapReady.getMap() == null) {
         return;
       }
       mapReady.getMap().moveCamera(CameraUpdateFactory.newLatLng(
@@ -230,13 +230,13 @@ public class MapActivity extends AppCompatActivity implements LocationListener,
     Log.d(TAG, "New location " + location.toString());
     com.google.android.gms.maps.model.LatLng currentLatLng = new com.google.android.gms.maps.model.LatLng(location.getLatitude(), location.getLongitude());
     handleMapDrawing(currentLatLng);
-    // One-shot: only the first fix is used.
-    LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+    // One-shot: only the first fix drawn on a ready map is used.
+    if (mapReady.getMap() != null)
+      LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
   }
 
   private void handleMapDrawing(com.google.android.gms.maps.model.LatLng currentLatLng) {
-    // A fix arriving before the map is ready is ignored, and since updates are removed it is not
-    // retried.
+    // A fix arriving before the map is ready is ignored; updates go on, so the next fix is drawn.
     if (mapReady.getMap() != null) {
 
       // A three-word address held by the handler overrides the GPS fix, so the camera centres on

@@ -212,6 +212,8 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
                 startActivityForResult(new Intent(this, SettingsActivity.class), SETTINGS_REQUEST_CODE));
 
         doneBtn.setOnClickListener(view -> {
+            // Until the layout after the preview animation, there is no label area to draw on.
+            if (movableArea == null) return;
             previewPictureTouchListener.setEditMode(false);
 
             // Scales the full bitmap to the on-screen image size, so the overlay offsets (view

@@ -59,7 +59,7 @@ class SavePreviewImageTask extends AsyncTask<Object, Object, String> {
         try {
             File imagePath = new File(externalCacheDir, "pictures");
             // A failed mkdirs is only logged; the FileOutputStream below then throws and is
-            // caught.
+            // caught, and no path is returned.
             if (!imagePath.exists() && !imagePath.mkdirs()) {
                 Log.w(TAG, "Failed to create subdirectory in cache");
             }
@@ -70,21 +70,24 @@ class SavePreviewImageTask extends AsyncTask<Object, Object, String> {
             // The whole JPEG is buffered in memory at quality 100 before writing.
             mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytesImg);
 
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(bytesImg.toByteArray());
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(bytesImg.toByteArray());
+                outputStream.flush();
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getLocalizedMessage());
+            file = null;
         }
-        return file.getAbsolutePath();
+        // Null when the JPEG could not be written.
+        return file != null ? file.getAbsolutePath() : null;
     }
 
     @Override
     protected void onPostExecute(String bitmapUri) {
         super.onPostExecute(bitmapUri);
-        // Runs on the main thread; the path is handed on only when a listener was given.
-        if (startActivityListener != null) {
+        // Runs on the main thread; the path is handed on only when a listener was given and the
+        // JPEG was written.
+        if (startActivityListener != null && bitmapUri != null) {
             startActivityListener.startNextActivity(bitmapUri);
         }
     }

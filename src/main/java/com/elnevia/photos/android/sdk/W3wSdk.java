@@ -42,18 +42,20 @@ public class W3wSdk implements SdkInterface {
      * {@link W3wSdk#forwardGeocode(String)} methods.
      *
      * @param context {@link Context}
+     * @throws W3wException when the engine cannot start
      */
     @Override
-    public void initW3wSdk(@NonNull Context context) {
+    public void initW3wSdk(@NonNull Context context) throws W3wException {
         // The Engine is created only once, so later calls keep the language read on the first
-        // successful call. If the constructor throws, instance stays null and the next call tries
-        // again.
+        // successful call. If the constructor throws, the exception goes to the caller, instance
+        // stays null and the next call tries again.
         if (instance == null) {
             SettingsModuleUtils.getInstance().setupLanguageActivity();
             try {
                 String language = SettingsModule.getInstance().getMapLanguage(context);
                 instance = new Engine(context, language);
             } catch (W3wException w3wException) {
+                throw w3wException;
             }
         }
     }

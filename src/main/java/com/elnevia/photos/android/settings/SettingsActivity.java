@@ -1,5 +1,6 @@
 package com.elnevia.photos.android.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -184,9 +185,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void openDeeplink(String deeplink) {
-        // Needs an installed app that handles this URI; without one, startActivity throws
-        // ActivityNotFoundException.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)));
+        // Needs an installed app that handles this URI; without one, the user is told.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Could not open activity.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openLink(String link) {

@@ -50,6 +50,7 @@ public class SharingActivity extends Activity implements View.OnClickListener, O
     private static final String TAG = SharingActivity.class.getSimpleName();
     private static final int SELECTED_APP_REQUEST = 1;
     private static final int SHARE_REQUEST = 2;
+    private static final String SAVED_IMG_URI = "SharingActivity.savedImgUri";
 
     private ImageView picturePreview;
     private ImageView shareBtn;
@@ -69,9 +70,17 @@ public class SharingActivity extends Activity implements View.OnClickListener, O
         // The area extra is required: setPicturePreviewLayout reads its fields without a null
         // check.
         movableArea = (Area) startedIntent.getSerializableExtra(SharingActivity.MOVABLE_AREA);
+        // A screen made again while the share target runs still knows which file to remove.
+        if (savedInstanceState != null) savedImgUri = savedInstanceState.getParcelable(SAVED_IMG_URI);
 
         initViews();
         loadBitmap(photoPath);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(SAVED_IMG_URI, savedImgUri);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class BlurryImageView extends AppCompatImageView {
     }
 
     /**
-     * The measured size is unknown until layout, so the bitmap is processed in a layout listener.
-     * Nothing is shown before then.
+     * The measured size is unknown until layout, so the bitmap is processed in a layout listener,
+     * after the layout pass that is requested here. Nothing is shown before then.
      */
     @Override
     public void setImageBitmap(final Bitmap bitmap) {
@@ -58,6 +58,8 @@ public class BlurryImageView extends AppCompatImageView {
                 }
             }
         });
+        // A view already laid out needs another pass for the listener to run.
+        requestLayout();
     }
     /**
      * Returns a new bitmap with bmp1's size and config and the drawable drawn on top. bmp1 itself

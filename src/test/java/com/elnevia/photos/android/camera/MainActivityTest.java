@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -147,6 +150,29 @@ public class MainActivityTest {
         assertTrue(new File(preview.getStringExtra(PreviewPictureActivity.PATH)).isFile());
         assertEquals(address(LAT, LNG), preview.getStringExtra(PreviewPictureActivity.W3W_ADDRESS));
         assertEquals(ScaleFactor.RATIO_16_9, preview.getSerializableExtra(PreviewPictureActivity.SCALE_FACTOR));
+    }
+
+    /**
+     * A camera whose autofocus call fails.
+     */
+    @Implements(Camera.class)
+    public static class ShadowCameraWithoutFocus extends ShadowCamera {
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            throw new RuntimeException("autoFocus failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraWithoutFocus.class)
+    public void captureShootsWithoutFocusWhenAutofocusFails() {
+        grant(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        giveLastFix(fix(LAT, LNG));
+        MainActivity activity = start(MainActivity.class, intent(MainActivity.class));
+
+        view(activity, R.id.captureButton).performClick();
+        idle();
+        assertEquals(PreviewPictureActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.elnevia.photos.android.preview;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +21,10 @@ import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.elnevia.photos.android.Host.LAT;
@@ -29,6 +35,7 @@ import static com.elnevia.photos.android.Host.giveLastFix;
 import static com.elnevia.photos.android.Host.grant;
 import static com.elnevia.photos.android.Host.idle;
 import static com.elnevia.photos.android.Host.intent;
+import static com.elnevia.photos.android.Host.runTasksInline;
 import static com.elnevia.photos.android.Host.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,5 +122,29 @@ public class MapActivityTest {
         LatLng target = map(activity).getCameraPosition().target;
         assertEquals(48.8566, target.latitude, 1e-9);
         assertEquals(2.3522, target.longitude, 1e-9);
+    }
+
+    @Test
+    public void beforeTheMapIsReadyTheGpsIconWaitsAndAFixIsNotLost() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        giveLastFix(fix(48.8566, 2.3522));
+        runTasksInline();
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent(MapActivity.class)
+                .putExtra(PreviewPictureActivity.W3W_ADDRESS, address(LAT, LNG))).create().start();
+        idle();
+        controller.get().findViewById(R.id.gpsfixed).performClick();
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).simulateLocation(fix(LAT, LNG));
+
+        controller.resume().visible();
+        idle();
+        Location next = fix(LAT, LNG);
+        next.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(next);
+        idle();
+        // The next fix installs the camera listeners, so the address follows the camera.
+        map(controller.get()).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(LAT + 0.0005, LNG)));
+        idle();
+        assertEquals(address(LAT + 0.0005, LNG), label(controller.get()));
     }
 }

@@ -2,6 +2,8 @@ package com.elnevia.photos.android.preview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,14 +15,18 @@ import com.elnevia.photos.android.R;
 import com.elnevia.photos.android.settings.SettingsPrefs;
 import com.elnevia.photos.android.share.SharingActivity;
 import com.elnevia.photos.android.transformers.ScaleFactor;
+import com.elnevia.photos.android.view.BlurryImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.time.Duration;
 
 import static com.elnevia.photos.android.Host.LAT;
 import static com.elnevia.photos.android.Host.LNG;
@@ -31,18 +37,25 @@ import static com.elnevia.photos.android.Host.nextStarted;
 import static com.elnevia.photos.android.Host.photo;
 import static com.elnevia.photos.android.Host.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPictureActivityTest {
 
-    private static PreviewPictureActivity open(String address) throws Exception {
-        return start(PreviewPictureActivity.class, intent(PreviewPictureActivity.class)
+    private static Intent previewOf(String address) throws Exception {
+        return intent(PreviewPictureActivity.class)
                 .putExtra(PreviewPictureActivity.PATH, photo(1600, 1200))
                 .putExtra(PreviewPictureActivity.W3W_ADDRESS, address)
-                .putExtra(PreviewPictureActivity.SCALE_FACTOR, ScaleFactor.RATIO_4_3));
+                .putExtra(PreviewPictureActivity.SCALE_FACTOR, ScaleFactor.RATIO_4_3);
+    }
+
+    private static PreviewPictureActivity open(String address) throws Exception {
+        return start(PreviewPictureActivity.class, previewOf(address));
     }
 
     private static ResizableLayout label(Activity activity) {
@@ -65,6 +78,13 @@ public class PreviewPictureActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refine_3wa).getVisibility());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         assertTrue(new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next()).isFile());
+
+        // A new image on the laid-out background shows after the layout it asks for.
+        BlurryImageView background = activity.findViewById(R.id.background_preview);
+        Drawable before = background.getDrawable();
+        background.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        idle();
+        assertNotSame(before, background.getDrawable());
     }
 
     @Test
@@ -204,5 +224,33 @@ public class PreviewPictureActivityTest {
         assertEquals(4 * area.height / 3, area.width, 1);
         assertEquals(address(LAT, LNG), share.getStringExtra(SharingActivity.W3W_ADDRESS));
         assertNotEquals(0, area.width);
+    }
+
+    private static boolean startedTheShareScreen(Activity activity) {
+        for (Intent next = nextStarted(activity); next != null; next = nextStarted(activity)) {
+            if (SharingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void doneOpensNothingWhenTheJpegCannotBeWrittenOrBeforeThePreviewIsLaidOut() throws Exception {
+        PreviewPictureActivity activity = open(address(LAT, LNG));
+        // A file where the pictures folder goes.
+        assertTrue(new File(activity.getExternalCacheDir(), "pictures").createNewFile());
+        activity.findViewById(R.id.done_btn).performClick();
+        idle();
+        assertFalse(startedTheShareScreen(activity));
+
+        // Frames come only as the clock moves, so Done shows before the preview animation ends.
+        ShadowChoreographer.setPaused(true);
+        PreviewPictureActivity early = Robolectric.buildActivity(PreviewPictureActivity.class, previewOf(address(LAT, LNG))).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, early.findViewById(R.id.done_btn).getVisibility());
+        early.findViewById(R.id.done_btn).performClick();
+        idle();
+        assertFalse(startedTheShareScreen(early));
     }
 }

@@ -4,11 +4,14 @@ import com.elnevia.exception.W3wException;
 import com.elnevia.photos.android.model.BoundingBox;
 import com.elnevia.photos.android.model.GridLine;
 import com.elnevia.photos.android.model.LatLng;
+import com.elnevia.sharingsettings.SettingsPrefManager;
+import com.elnevia.sharingsettings.model.SharingConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -95,5 +98,21 @@ public class W3wSdkTest {
         sdk.setLanguage("fr");
         assertInside(sdk.boundingBox(point), sdk.forwardGeocode(sdk.reverseGeocode(LAT, LNG, "en")));
         sdk.setLanguage("en");
+
+        // An engine that cannot start is reported to the caller.
+        SettingsPrefManager prefManager = new SettingsPrefManager(RuntimeEnvironment.getApplication());
+        SharingConfiguration configuration = prefManager.getW3wSharing();
+        configuration.setMapLanguageCode("xx");
+        prefManager.saveSharingConfiguration(configuration);
+        Object engine = ReflectionHelpers.getStaticField(W3wSdk.class, "instance");
+        ReflectionHelpers.setStaticField(W3wSdk.class, "instance", null);
+        try {
+            ((SdkInterface) sdk).initW3wSdk(RuntimeEnvironment.getApplication());
+            fail();
+        } catch (W3wException expected) {
+            assertNotEquals(null, expected.getMessage());
+        } finally {
+            ReflectionHelpers.setStaticField(W3wSdk.class, "instance", engine);
+        }
     }
 }

@@ -12,7 +12,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -26,8 +28,10 @@ import static com.elnevia.photos.android.Host.idle;
 import static com.elnevia.photos.android.Host.intent;
 import static com.elnevia.photos.android.Host.nextStarted;
 import static com.elnevia.photos.android.Host.photo;
+import static com.elnevia.photos.android.Host.runTasksInline;
 import static com.elnevia.photos.android.Host.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,16 +39,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SharingActivityTest {
 
-    private static SharingActivity open() throws Exception {
-        return start(SharingActivity.class, intent(SharingActivity.class)
+    private static Intent shareOf() throws Exception {
+        return intent(SharingActivity.class)
                 .putExtra(SharingActivity.PATH, photo(400, 300))
                 .putExtra(SharingActivity.MOVABLE_AREA, new Area(10, 20, 400, 300))
-                .putExtra(SharingActivity.W3W_ADDRESS, address(LAT, LNG)));
+                .putExtra(SharingActivity.W3W_ADDRESS, address(LAT, LNG));
+    }
+
+    private static SharingActivity open() throws Exception {
+        return start(SharingActivity.class, shareOf());
     }
 
     @Test
     public void shareScreenSavesACopyAndSharesThePngWithTheTextAndLogsIt() throws Exception {
-        SharingActivity activity = open();
+        runTasksInline();
+        ActivityController<SharingActivity> controller = Robolectric.buildActivity(SharingActivity.class, shareOf()).setup();
+        idle();
+        SharingActivity activity = controller.get();
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         assertEquals(activity.getString(R.string.saved_3wordphoto), ShadowToast.getTextOfLatestToast());
 
@@ -68,6 +79,11 @@ public class SharingActivityTest {
             logged |= item.msg.contains("share_completed type=com.example.chat");
         }
         assertTrue(logged);
+
+        // Made again while the chat app runs, the screen still removes the PNG when it returns.
+        controller.recreate();
+        controller.get().onActivityResult(2, Activity.RESULT_OK, null);
+        assertFalse(png.exists());
     }
 
     @Test
