@@ -65,10 +65,13 @@ public class SharingRulesTest {
 
         SharingConfiguration all = new SharingConfiguration("1:1:1:1:1:1:1:1:1", "de", "en");
         assertEquals("http://w3w.co/" + english + "\nhttp://w3w.co/" + german + "\n///" + english + "\n///" + german + "\n"
-                        + "-33.8688 151.2093\nS 33°52'7.68\" E 151°12'33.48\"S 33°52.128' E 151°12.558'",
+                        + "-33.8688 151.2093\nS 33°52'7.68\" E 151°12'33.48\"\nS 33°52.128' E 151°12.558'",
                 sharing.getShareText(context, south, all));
         SettingsModule.getInstance().setExtraSettingsVisible(true);
         assertTrue(sharing.getShareText(context, south, all).endsWith("\n@elnevia\n#elnevia"));
+
+        SharingConfiguration secondsWithoutDecimal = new SharingConfiguration("0:1:1:0:1:0:0:0:0", "en", "en");
+        assertEquals("///" + english + "\nS 33°52'7.68\" E 151°12'33.48\"", sharing.getShareText(context, south, secondsWithoutDecimal));
 
         SharingConfiguration formatsWithoutLatLng = new SharingConfiguration("0:1:0:1:1:1:0:0:0", "en", "en");
         assertEquals("///" + english + "\n", sharing.getShareText(context, south, formatsWithoutLatLng));

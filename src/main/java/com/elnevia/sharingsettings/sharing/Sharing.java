@@ -61,7 +61,7 @@ public class Sharing {
                         .append("\n");
             }
         }
-        if (config.isLatLngChecked()) {
+        if (config.isLatLngChecked() && config.isDegreesWgsChecked()) {
             string.append(COORDINATE_FORMAT.format(mapCenter.latitude))
                     .append(" ")
                     .append(COORDINATE_FORMAT.format(mapCenter.longitude))
@@ -75,6 +75,8 @@ public class Sharing {
         }
 
         if (config.isLatLngChecked() && config.isDegreeMinChecked()) {
+            // Starts its own line when the seconds format stands before it.
+            if (config.isDegreeMinSecChecked()) string.append("\n");
             string.append(convertMin(mapCenter));
         }
 

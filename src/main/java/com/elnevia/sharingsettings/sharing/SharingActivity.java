@@ -211,6 +211,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
                 sharingConfiguration.setSharingLanguageCode(sharingConfiguration.getMapLanguageCode());
                 prefManager.saveSharingConfiguration(sharingConfiguration);
                 mTvAnotherLanguage.setVisibility(View.GONE);
+                displaySharingTextModel();
             }
         }
     }
