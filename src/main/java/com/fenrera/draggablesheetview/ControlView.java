@@ -76,9 +76,8 @@ public class ControlView extends RelativeLayout {
 
         final LayoutParams layoutParams = (LayoutParams) getLayoutParams();
 
-        // No duration is set on this cross-fade, so it runs for ValueAnimator's default length
-        // rather than for duration.
-        final ValueAnimator transition = ValueAnimator.ofFloat(0, 1);
+        // The cross-fade runs for duration, like the other three.
+        final ValueAnimator transition = ValueAnimator.ofFloat(0, 1).setDuration(duration);
 
         final ValueAnimator cornerAnimator;
         final ValueAnimator marginAnimator;

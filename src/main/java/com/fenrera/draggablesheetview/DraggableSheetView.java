@@ -127,9 +127,9 @@ public class DraggableSheetView extends RelativeLayout implements DraggableSheet
                         if (isOpen) {
                             closeSheet();
                         } else {
-                            if (tapDetector.wasTap()) {
-                                // A release inside the starting zone sends the sheet back. isOpen
-                                // is set true so the delayed flip below leaves it false.
+                            if (!tapDetector.wasTap()) {
+                                // A drag released inside the starting zone sends the sheet back.
+                                // isOpen is set true so the delayed flip below leaves it false.
                                 if (isInInitialZone(y)) {
                                     Log.d(TAG, "GO BACK");
                                     closeSheet();
@@ -172,7 +172,7 @@ public class DraggableSheetView extends RelativeLayout implements DraggableSheet
     private boolean isInInitialZone(int y) {
         if (isTopDown)
             return y < control.getHeight() + DROP_AREA && y > 0;
-        return y > getHeight() - control.getHeight() - DROP_AREA && y < control.getHeight();
+        return y > getHeight() - control.getHeight() - DROP_AREA && y < getHeight();
     }
 
     /**

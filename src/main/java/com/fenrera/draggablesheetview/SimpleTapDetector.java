@@ -20,7 +20,7 @@ class SimpleTapDetector {
 
     /**
      * Only events inside the view's hit rect count. An up outside the view leaves wasTap at its
-     * previous value. Example: down at 1000 ms, up at 1250 ms gives 250 > 200, so true.
+     * previous value. Example: down at 1000 ms, up at 1150 ms gives 150 < 200, so true.
      */
     void handleEvent(MotionEvent event) {
         Rect editTextRect = new Rect();
@@ -28,8 +28,8 @@ class SimpleTapDetector {
 
         if (editTextRect.contains((int) event.getX(), (int) event.getY())) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // Set when the press lasted longer than the threshold
-                wasTap = event.getEventTime() - lastEvTimestamp > millisecondsThreshold;
+                // Set when the press was shorter than the threshold
+                wasTap = event.getEventTime() - lastEvTimestamp < millisecondsThreshold;
             }
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

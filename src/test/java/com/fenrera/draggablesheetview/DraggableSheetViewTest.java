@@ -64,4 +64,26 @@ public class DraggableSheetViewTest {
         tap(sheet, control);
         assertTrue(container.getBottom() <= 0);
     }
+
+    @Test
+    public void aDragOnABottomUpSheetReleasedByTheBottomSendsItBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DraggableSheetView sheet = new DraggableSheetView(activity);
+        activity.setContentView(sheet);
+        sheet.addContainerView(new TextView(activity))
+                .addControlClosedView(new TextView(activity))
+                .setTopDown(false);
+        idle();
+        View container = sheet.findViewById(R.id.container);
+        View control = sheet.findViewById(R.id.control);
+
+        float x = control.getLeft() + control.getWidth() / 2f;
+        float y = control.getTop() + control.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_MOVE, x, y - 30, 0));
+        sheet.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, sheet.getHeight() - 5, 0));
+        idle();
+        assertTrue(container.getTop() >= sheet.getHeight());
+    }
 }
