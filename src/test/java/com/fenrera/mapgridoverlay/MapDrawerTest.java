@@ -5,6 +5,9 @@ import com.elnevia.photos.android.model.BoundingBox;
 import com.elnevia.photos.android.preview.MapActivity;
 import com.elnevia.photos.android.preview.PreviewPictureActivity;
 import com.elnevia.photos.android.sdk.W3wSdk;
+import com.fenrera.mapgridoverlay.data.Box;
+import com.fenrera.mapgridoverlay.providers.GridLinesProvider;
+import com.fenrera.mapgridoverlay.wrappers.ProjectionProviderImpl;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -55,6 +58,18 @@ public class MapDrawerTest {
         for (Polyline line : map.getPolylines()) {
             for (LatLng point : line.getPoints()) {
                 assertTrue(Math.abs(point.longitude - east.longitude) < 0.002);
+            }
+        }
+
+        // Zoomed in, fewer lines are drawn and none of the earlier grid is left.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(east, 21f));
+        mapReady.getDrawer().forceDrawGridOnMap(east, 21f);
+        MiddleBoxProvider boxes = new MiddleBoxProviderImpl(
+                ReflectionHelpers.<GridLinesProvider>getField(mapReady, "gridLinesProvider"), new ProjectionProviderImpl(map));
+        Box box = boxes.getVisibleBox(east);
+        for (Polyline line : map.getPolylines()) {
+            for (LatLng point : line.getPoints()) {
+                assertTrue(box.sw.longitude <= point.longitude && point.longitude <= box.ne.longitude);
             }
         }
     }

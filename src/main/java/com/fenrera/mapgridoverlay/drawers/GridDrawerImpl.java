@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Keeps one Polyline per grid line and reuses it across draws, creating new ones only when more
- * lines are needed.
+ * lines are needed and emptying those that a draw with fewer lines leaves over.
  */
 public class GridDrawerImpl implements Drawer {
     private final MapWrapper mapWrapper;
@@ -103,6 +103,14 @@ public class GridDrawerImpl implements Drawer {
                 mLngLines.add(polyline);
             }
             polyline.setPoints(lngPoints);
+        }
+
+        // Polylines kept from an earlier grid with more lines are emptied, as reset does.
+        for (int i = lngIndex; i < mLatLines.size(); i++) {
+            mLatLines.get(i).setPoints(new ArrayList<LatLng>());
+        }
+        for (int i = lines.size() - lngIndex; i < mLngLines.size(); i++) {
+            mLngLines.get(i).setPoints(new ArrayList<LatLng>());
         }
     }
 
