@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -37,6 +38,7 @@ class W3wData {
             // md5 reads this stream to its end, so the asset is opened again below before
             // unzipping.
             String currentW3wDataChecksum = md5(data_dot_zip_inputstream);
+            data_dot_zip_inputstream.close();
 
             if(storedW3wDataChecksum.equals(currentW3wDataChecksum)) {
                 // The path is fixed, not read from the entries, so the archive is expected to hold
@@ -59,14 +61,12 @@ class W3wData {
                     // Directory entries are skipped above, so parent folders are created here from
                     // each file's own path.
                     new File(newFile.getParent()).mkdirs();
-                    FileOutputStream fos = new FileOutputStream(newFile);
-
-                    int len;
-                    while ((len = zis.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                        int len;
+                        while ((len = zis.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-
-                    fos.close();
                     ze = zis.getNextEntry();
                 }
 
@@ -93,7 +93,7 @@ class W3wData {
 
     /**
      * Returns a lowercase hex digest, 32 characters for MD5's 16 bytes. The stream is read to its
-     * end but not closed here.
+     * end but not closed here; a read error is thrown.
      */
     static String  md5(InputStream is) throws IOException {
         String ret = "";
@@ -114,7 +114,7 @@ class W3wData {
                 hash.append(hexDigits[b & 0xf]);
             }
             ret = hash.toString();
-        } catch (Exception e) {
+        } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
 
         }
