@@ -95,9 +95,6 @@ public class MapCameraListener implements GoogleMap.OnCameraIdleListener, Google
             drawOnMap();
             pinHandler.checkZoomLevel(mapReady.getMap().getCameraPosition().zoom);
         }
-        com.elnevia.photos.android.model.LatLng location = mapReady.getLocation();
-        if (location != null) {
-            mapReady.getDrawer().forceDrawGridOnMap(new LatLng(location.getLat(), location.getLng()), zoom);
-        }
+        mapReady.redrawGrid(zoom);
     }
 }

@@ -135,10 +135,6 @@ public class MapReady implements com.google.android.gms.maps.OnMapReadyCallback,
         w3wLocation = latLng;
     }
 
-    LatLng getLocation() {
-        return w3wLocation;
-    }
-
     @Override
     public void redrawGrid(float zoom) {
         if (w3wLocation != null)

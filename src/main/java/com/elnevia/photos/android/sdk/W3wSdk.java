@@ -51,12 +51,8 @@ public class W3wSdk implements SdkInterface {
         // stays null and the next call tries again.
         if (instance == null) {
             SettingsModuleUtils.getInstance().setupLanguageActivity();
-            try {
-                String language = SettingsModule.getInstance().getMapLanguage(context);
-                instance = new Engine(context, language);
-            } catch (W3wException w3wException) {
-                throw w3wException;
-            }
+            String language = SettingsModule.getInstance().getMapLanguage(context);
+            instance = new Engine(context, language);
         }
     }
 

@@ -107,7 +107,7 @@ public class W3wSdkTest {
         Object engine = ReflectionHelpers.getStaticField(W3wSdk.class, "instance");
         ReflectionHelpers.setStaticField(W3wSdk.class, "instance", null);
         try {
-            ((SdkInterface) sdk).initW3wSdk(RuntimeEnvironment.getApplication());
+            sdk.initW3wSdk(RuntimeEnvironment.getApplication());
             fail();
         } catch (W3wException expected) {
             assertNotEquals(null, expected.getMessage());
