@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elnevia.movabletagview.resizable.Constants;
+
 /**
  * Text box with a logo and title/subtitle over a blurred crop of a background image, resized by
  * font size and kept inside a movable area.
@@ -189,7 +191,7 @@ public class ResizableLayout extends FrameLayout implements ResizableView {
   public void applyScale(float titleFontSize) {
     currentFontSize = titleFontSize;
     // Subtitle is always 70% of the title size.
-    float subtitleFontSize = titleFontSize * 0.7f;
+    float subtitleFontSize = titleFontSize * Constants.SUBTITLE_TITLE_RATIO;
     titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSize);
     subtitleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleFontSize);
     updateTitleLabelBottomMargin();
@@ -330,7 +332,7 @@ public class ResizableLayout extends FrameLayout implements ResizableView {
     float subtitleLabelWidth = 0;
     if (subtitleLabel.getVisibility() == VISIBLE) {
       Paint paintSubtitle = subtitleLabel.getPaint();
-      paintSubtitle.setTextSize(fontSize * 0.7f);
+      paintSubtitle.setTextSize(fontSize * Constants.SUBTITLE_TITLE_RATIO);
       subtitleLabelWidth = paintSubtitle.measureText(subtitleLabel.getText().toString());
 
     }

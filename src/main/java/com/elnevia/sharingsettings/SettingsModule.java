@@ -91,9 +91,8 @@ public class SettingsModule {
         if (analyticsCallback == null) {
             throw new AnalyticsCallbackException("No analytics callback!");
         }
-        // The boolean travels under this exact extra key.
         Intent intent = new Intent(context, LanguageActivity.class)
-                .putExtra("LanguageActivity.EXTRA_BOOLEAN", isSharingSettings);
+                .putExtra(LanguageActivity.EXTRA_BOOLEAN, isSharingSettings);
         context.startActivity(intent);
     }
 
@@ -138,11 +137,10 @@ public class SettingsModule {
     public void startSharingSettingsActivity(Context context, double latitude, double longitude)
             throws LanguageProviderException, AnalyticsCallbackException, ThreeWordAddressProviderException {
         assertPrerequisites();
-        // Coordinates are passed as double extras under "LATITUDE" and "LONGITUDE". The overload
-        // without coordinates sends neither.
+        // The overload without coordinates sends neither extra.
         context.startActivity(new Intent(context, SharingActivity.class)
-                .putExtra("LATITUDE", latitude)
-                .putExtra("LONGITUDE", longitude));
+                .putExtra(SharingActivity.LATITUDE, latitude)
+                .putExtra(SharingActivity.LONGITUDE, longitude));
     }
 
     /**

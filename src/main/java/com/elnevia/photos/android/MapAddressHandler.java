@@ -11,6 +11,7 @@ import com.elnevia.photos.android.model.Country;
 import com.elnevia.photos.android.model.LatLng;
 import com.elnevia.photos.android.sdk.SdkInterface;
 import com.elnevia.photos.android.sdk.W3wSdk;
+import com.elnevia.photos.android.utils.Constants;
 import com.elnevia.sharingsettings.SettingsModule;
 
 import java.util.Locale;
@@ -145,7 +146,7 @@ public class MapAddressHandler implements OnW3wResultCallback {
             double lng = Math.round(latLng.longitude * 100000) / 100000d;
             if (lat != curretLat || lng != currentLng) {
                 if (isSearchZoomLevel) {
-                    mapReady.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f));
+                    mapReady.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.ZOOM_LEVEL_18));
                 }
                 else {
                     mapReady.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, mapReady.getMap().getCameraPosition().zoom));

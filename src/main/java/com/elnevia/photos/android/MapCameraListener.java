@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.elnevia.photos.android.preview.PinHandler;
+import com.elnevia.photos.android.utils.Constants;
 import com.elnevia.sharingsettings.SettingsModule;
 import com.fenrera.mapgridoverlay.MiddleBoxProviderImpl;
 import com.fenrera.mapgridoverlay.data.Box;
@@ -60,7 +61,7 @@ public class MapCameraListener implements GoogleMap.OnCameraIdleListener, Google
         mapReady.getMiddle().draw(middleBox);
         mapReady.getMiddleSquare().draw(middleBox);
         // The full grid is drawn only above zoom 18. At that level or below it is removed.
-        if (mapReady.getMap().getCameraPosition().zoom > 18f) {
+        if (mapReady.getMap().getCameraPosition().zoom > Constants.ZOOM_LEVEL_18) {
             mapReady.getGridDrawer().draw(visibleBox);
         }
         else {

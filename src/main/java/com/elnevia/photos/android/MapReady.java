@@ -73,7 +73,7 @@ public class MapReady implements com.google.android.gms.maps.OnMapReadyCallback,
 
         CenterIcon centerIcon = new CenterIcon(R.drawable.ic_square_dark, R.drawable.ic_square_dark, R.drawable.ic_square_light);
 
-        ZoomLevels zoomLevels = new ZoomLevels(18, 19f, 20f, 60f);
+        ZoomLevels zoomLevels = new ZoomLevels(Constants.ZOOM_LEVEL_18, Constants.ZOOM_LEVEL_19, Constants.ZOOM_LEVEL_20, 60f);
         GridConfiguration gridConfiguration = new GridConfiguration(centerIcon, zoomLevels);
 
         MapWrapper mapWrapper = new MapWrapperImpl(scaledDensity, gridConfiguration, mapView);
@@ -103,8 +103,8 @@ public class MapReady implements com.google.android.gms.maps.OnMapReadyCallback,
     }
 
     private boolean checkLocationPermission() {
-        return ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+        return ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public GoogleMap getMap() {

@@ -204,7 +204,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (id == R.id.switch_another_language) {
             if (sharingConfiguration.isAnotherLanguageChecked()) {
                 // The chosen language is handled in onActivityResult under CODE_REQUEST.
-                startActivityForResult(new Intent(this, LanguageActivity.class).putExtra("LanguageActivity.EXTRA_BOOLEAN", true), CODE_REQUEST);
+                startActivityForResult(new Intent(this, LanguageActivity.class).putExtra(LanguageActivity.EXTRA_BOOLEAN, true), CODE_REQUEST);
             } else {
                 // Resetting to the map language makes both geocodes match, so the share text drops
                 // its second-language lines.

@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void openMap() {
         startActivityForResult(new Intent(this, MapActivity.class)
-                .putExtra("PreviewPictureActivity.w3wAddress", Constants.DEFAULT_THREE_WORD_ADDRESS)
+                .putExtra(PreviewPictureActivity.W3W_ADDRESS, Constants.DEFAULT_THREE_WORD_ADDRESS)
                 .putExtra(MAP_OPENED_FROM_MAIN_SCREEN, true), MAIN_SCREEN_MAP_ACTIVITY_REQUEST_CODE);
     }
 
@@ -697,9 +697,9 @@ public class MainActivity extends AppCompatActivity implements
 
     private void startPreviewActivity(@Nullable String path) {
         Intent intent = new Intent(MainActivity.this, PreviewPictureActivity.class);
-        intent.putExtra("PreviewPictureActivity.imagePath", path);
-        intent.putExtra("PreviewPictureActivity.w3wAddress", mapAddressHandler.getThreeWordAddr());
-        intent.putExtra("PreviewPictureActivity.scaleFactor", scaleFactor);
+        intent.putExtra(PreviewPictureActivity.PATH, path);
+        intent.putExtra(PreviewPictureActivity.W3W_ADDRESS, mapAddressHandler.getThreeWordAddr());
+        intent.putExtra(PreviewPictureActivity.SCALE_FACTOR, scaleFactor);
         // The preview screen opens without a transition, and its result comes back under
         // ON_BACK_CODE.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (resultCode == Activity.RESULT_OK) {
                     // Read by onStart to skip one GoogleApiClient connect.
                     isStartedAfterMap = true;
-                    String w3wAddress = data.getStringExtra("MapActivity.SEND_3WA_ON_CHECK");
+                    String w3wAddress = data.getStringExtra(MapActivity.SEND_3WA_ON_CHECK);
                     mapAddressHandler.updateAddress(w3wAddress);
                     startPreviewActivity(path);
                 } else {

@@ -107,11 +107,11 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClickLi
         // The address is fetched synchronously before the preview is launched.
         String w3wAddress = getW3wAddress(latitude, longitude);
         Intent intent = new Intent(this, PreviewPictureActivity.class);
-        intent.putExtra("PreviewPictureActivity.imagePath", imagePath);
-        intent.putExtra("PreviewPictureActivity.fromGallery", true);
+        intent.putExtra(PreviewPictureActivity.PATH, imagePath);
+        intent.putExtra(PreviewPictureActivity.FROM_GALLERY, true);
         // The scale factor follows the aspect ratio stored in RatioPreferences.
-        intent.putExtra("PreviewPictureActivity.scaleFactor", ScaleFactor.getScaleByRatio(new RatioPreferences(this).getRatio()));
-        intent.putExtra("PreviewPictureActivity.w3wAddress", w3wAddress);
+        intent.putExtra(PreviewPictureActivity.SCALE_FACTOR, ScaleFactor.getScaleByRatio(new RatioPreferences(this).getRatio()));
+        intent.putExtra(PreviewPictureActivity.W3W_ADDRESS, w3wAddress);
         startActivity(intent);
         // Finishing here removes the gallery from the back stack, so back from the preview does
         // not return to it.

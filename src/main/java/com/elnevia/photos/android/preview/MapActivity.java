@@ -32,6 +32,7 @@ import com.elnevia.photos.android.MapCameraListener;
 import com.elnevia.photos.android.MapReady;
 import com.elnevia.photos.android.OnMapReadyCallback;
 import com.elnevia.photos.android.R;
+import com.elnevia.photos.android.camera.MainActivity;
 import com.elnevia.photos.android.camera.GridLinesSdkWrapper;
 import com.elnevia.photos.android.model.LatLng;
 import com.elnevia.photos.android.sdk.SdkInterface;
@@ -73,11 +74,11 @@ public class MapActivity extends AppCompatActivity implements LocationListener,
 
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
-    // Literal extra keys must match what the sender put; a missing address extra gives null here.
-    final String w3wAddress = getIntent().getStringExtra("PreviewPictureActivity.w3wAddress");
+    // A missing address extra gives null here.
+    final String w3wAddress = getIntent().getStringExtra(PreviewPictureActivity.W3W_ADDRESS);
     // Defaults to false when absent; it is passed to MapReady and also decides whether closing
     // sets an explicit result.
-    isZoomedOut = getIntent().getBooleanExtra("MainActivity.mapOpenedFromMainScreen", false);
+    isZoomedOut = getIntent().getBooleanExtra(MainActivity.MAP_OPENED_FROM_MAIN_SCREEN, false);
 
     gridLinesProvider = new GridLinesSdkWrapper(W3wSdk.getInstance());
     // Must run before PinHandler is built, which reads these two view fields.

@@ -267,8 +267,7 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
                 }
                 break;
             case REQUEST_MAP_ACTIVITY_CODE:
-                // The key must match the one MapActivity puts in its result.
-                w3wAddress = data.getStringExtra("MapActivity.SEND_3WA_ON_CHECK");
+                w3wAddress = data.getStringExtra(MapActivity.SEND_3WA_ON_CHECK);
                 mapAddressHandler.updateAddress(w3wAddress);
                 break;
             default:
@@ -618,10 +617,9 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
     @Override
     public void startNextActivity(String path) {
         Intent intent = new Intent(this, SharingActivity.class);
-        intent.putExtra("SharingActivity.imagePath", path);
-        // The keys must match those SharingActivity reads.
-        intent.putExtra("SharingActivity.movableArea", movableArea);
-        intent.putExtra("SharingActivity.w3wAddress", w3wAddress);
+        intent.putExtra(SharingActivity.PATH, path);
+        intent.putExtra(SharingActivity.MOVABLE_AREA, movableArea);
+        intent.putExtra(SharingActivity.W3W_ADDRESS, w3wAddress);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);

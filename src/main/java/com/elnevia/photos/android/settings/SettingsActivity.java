@@ -194,8 +194,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void openLink(String link) {
-        // Web links open inside the app. WebViewActivity reads the URL under the "EXTRA_URL" key.
+        // Web links open inside the app.
         startActivity(new Intent(this, WebViewActivity.class)
-                .putExtra("EXTRA_URL", link));
+                .putExtra(WebViewActivity.EXTRA_URL, link));
     }
 }

@@ -49,7 +49,7 @@ class SaveSharedImageTask extends AsyncTask<Object, Object, Uri> {
             if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
 
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 bmpUri = FileProvider.getUriForFile(W3wPhotoApplication.getContext(), "com.elnevia.photos.android.provider", file);
             } else {
                 bmpUri = Uri.fromFile(file);

@@ -208,7 +208,7 @@ public class SharingActivity extends Activity implements View.OnClickListener, O
                 break;
 
             case SHARE_REQUEST:
-                if(Build.VERSION.SDK_INT >= 24){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     getContentResolver().delete(savedImgUri, null, null);
                 } else {
                     File cachedFile = new File(savedImgUri.getPath());
