@@ -289,8 +289,7 @@ public class SettingsModule {
         SettingsPrefManager prefManager = new SettingsPrefManager(context);
         // Read afresh on each call, so settings saved in the meantime apply to the next share.
         SharingConfiguration sharingConfiguration = prefManager.getW3wSharing();
-        String shareText = sharing.getShareText(context, latLng, sharingConfiguration);
-        return shareText;
+        return sharing.getShareText(context, latLng, sharingConfiguration);
     }
 
     /**

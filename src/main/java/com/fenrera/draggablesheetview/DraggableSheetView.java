@@ -66,8 +66,8 @@ public class DraggableSheetView extends RelativeLayout implements DraggableSheet
 
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         View rootView = mInflater.inflate(R.layout.draggable_sheet_view_layout, null);
-        container = (RelativeLayout) rootView.findViewById(R.id.container);
-        control = (ControlView) rootView.findViewById(R.id.control);
+        container = rootView.findViewById(R.id.container);
+        control = rootView.findViewById(R.id.control);
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(rootView);
 

@@ -44,8 +44,7 @@ public class MiddleBoxProviderImpl implements MiddleBoxProvider {
 
     @Override
     public List<GridLine> getLinesFor(final Box box) {
-        final List<GridLine> gridLines = gridLinesProvider.getGridLines(box);
-        return gridLines != null ? gridLines : null;
+        return gridLinesProvider.getGridLines(box);
     }
 
     @NonNull

@@ -127,8 +127,7 @@ public class MapAddressHandler implements OnW3wResultCallback {
         Location endAddress = new Location("END");
         endAddress.setLatitude(latLng.getLat());
         endAddress.setLongitude(latLng.getLng());
-        float distance = mapStartingAddress.distanceTo(endAddress);
-        return distance;
+        return mapStartingAddress.distanceTo(endAddress);
     }
 
     private String getCity(LatLng latLng) {

@@ -109,19 +109,19 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initViews() {
 
-        mSwitchWeblink = (SwitchCompat) findViewById(R.id.switch_weblink);
+        mSwitchWeblink = findViewById(R.id.switch_weblink);
         mSwitchWeblink.setOnCheckedChangeListener(this);
-        mSwitch3Word = (SwitchCompat) findViewById(R.id.switch_3_words);
+        mSwitch3Word = findViewById(R.id.switch_3_words);
         mSwitch3Word.setOnCheckedChangeListener(this);
-        mSwitchLatLng = (SwitchCompat) findViewById(R.id.switch_gps_lat_lng);
+        mSwitchLatLng = findViewById(R.id.switch_gps_lat_lng);
         mSwitchLatLng.setOnCheckedChangeListener(this);
-        mSwitchShareLanguage = (SwitchCompat) findViewById(R.id.switch_another_language);
+        mSwitchShareLanguage = findViewById(R.id.switch_another_language);
         mSwitchShareLanguage.setOnCheckedChangeListener(this);
         mSwitchShareLanguage.setOnClickListener(this);
-        mTvAnotherLanguage = (TextView) findViewById(R.id.switch_another_language_text);
-        mSwitchAtW3w = (SwitchCompat) findViewById(R.id.switch_at_elnevia);
+        mTvAnotherLanguage = findViewById(R.id.switch_another_language_text);
+        mSwitchAtW3w = findViewById(R.id.switch_at_elnevia);
         mSwitchAtW3w.setOnCheckedChangeListener(this);
-        mSwitchHashtagW3w = (SwitchCompat) findViewById(R.id.switch_hashtag_elnevia);
+        mSwitchHashtagW3w = findViewById(R.id.switch_hashtag_elnevia);
         mSwitchHashtagW3w.setOnCheckedChangeListener(this);
         separatorAtW3w = findViewById(R.id.at_elnevia_separator);
         separatorHashtagW3w = findViewById(R.id.hashtag_elnevia_separator);
@@ -130,18 +130,18 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.rl_degree_min_sec).setOnClickListener(this);
         findViewById(R.id.rl_degree_min).setOnClickListener(this);
 
-        mIvDegreeWgs = (ImageView) findViewById(R.id.iv_decimal_wgs);
-        mIvDegreeMinSec = (ImageView) findViewById(R.id.iv_degree_min_sec);
-        mIvMin = (ImageView) findViewById(R.id.iv_degree_min);
-        mLlDegreees = (LinearLayout) findViewById(R.id.ll_location);
-        mTvSharingTxt = (TextView) findViewById(R.id.tv_sharing_text);
-        TextView mToolbar = (TextView) findViewById(R.id.toolbar_title);
+        mIvDegreeWgs = findViewById(R.id.iv_decimal_wgs);
+        mIvDegreeMinSec = findViewById(R.id.iv_degree_min_sec);
+        mIvMin = findViewById(R.id.iv_degree_min);
+        mLlDegreees = findViewById(R.id.ll_location);
+        mTvSharingTxt = findViewById(R.id.tv_sharing_text);
+        TextView mToolbar = findViewById(R.id.toolbar_title);
         mToolbar.setText(getString(R.string.sharing));
         if (SettingsModule.getInstance().isExtraSettingsVisible()) {
             setExtraSettingsVisible();
         }
         if (SettingsModule.getInstance().isToolbarLight()) {
-            RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+            RelativeLayout toolbar = findViewById(R.id.toolbar);
             toolbar.setBackgroundResource(R.color.white);
             // A toolbar text colour of 0 counts as unset and falls back to dark blue.
             mToolbar.setTextColor(SettingsModule.getInstance().getToolbarTextColor() != 0 ? SettingsModule.getInstance().getToolbarTextColor() : ContextCompat.getColor(this, R.color.colorBlueDark));

@@ -64,8 +64,7 @@ class SaveCapturedImageTask extends AsyncTask<byte[], String, String> {
         // Quality 100 is the highest JPEG setting. The whole image is encoded into memory before
         // the file is opened.
         croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytesCroppedImg);
-        File tempDir = externalCacheDir;
-        File tempImageDir = new File(tempDir, "pictures");
+        File tempImageDir = new File(externalCacheDir, "pictures");
         File finalImage = null;
         if (tempImageDir.exists() || tempImageDir.mkdirs()) {
             // The file name is the current time in milliseconds plus ".jpg".
@@ -81,7 +80,6 @@ class SaveCapturedImageTask extends AsyncTask<byte[], String, String> {
     }
 
     private Bitmap getRotatedBitmap(Bitmap bitmap) {
-        Bitmap croppedBitmap;
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
         int originalWidth = bitmap.getWidth();
@@ -89,8 +87,7 @@ class SaveCapturedImageTask extends AsyncTask<byte[], String, String> {
         Log.d(TAG, "Original W and H " + originalWidth + " " + originalHeight);
         // A 90-degree rotation swaps the dimensions, so a 1920x1080 source becomes 1080x1920.
         // filter=true smooths the transformed pixels.
-        croppedBitmap = Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
-        return croppedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, true);
     }
 
     private void recycleBitmap(Bitmap bitmap) {

@@ -37,7 +37,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        final RecyclerView gallery = (RecyclerView) findViewById(R.id.gallery);
+        final RecyclerView gallery = findViewById(R.id.gallery);
 
         List<GalleryItem> galleryData = getImages();
 

@@ -15,7 +15,7 @@ class GalleryViewHolder extends RecyclerView.ViewHolder {
 
     GalleryViewHolder(View itemView) {
         super(itemView);
-        this.imageView = (ImageView) itemView.findViewById(R.id.gallery_image);
+        this.imageView = itemView.findViewById(R.id.gallery_image);
     }
 
 }

@@ -110,7 +110,7 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_picture);
 
-        ImageView backgroundPreview = (ImageView) findViewById(R.id.background_preview);
+        ImageView backgroundPreview = findViewById(R.id.background_preview);
 
         Intent intent = getIntent();
         String imagePath = intent.getStringExtra(PATH);
@@ -147,14 +147,14 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
     }
 
     private void initTutorialViews() {
-        ImageView backgroundPreview = (ImageView) findViewById(R.id.tutorial_background_preview);
+        ImageView backgroundPreview = findViewById(R.id.tutorial_background_preview);
         backgroundPreview.setImageBitmap(ratioBitmap);
 
-        RelativeLayout tutorialLayout = (RelativeLayout) findViewById(R.id.tutorial_layout);
-        RelativeLayout regularLayout = (RelativeLayout) findViewById(R.id.regular_layout);
+        RelativeLayout tutorialLayout = findViewById(R.id.tutorial_layout);
+        RelativeLayout regularLayout = findViewById(R.id.regular_layout);
 
-        TextureVideoView tutorial = (TextureVideoView) findViewById(R.id.tutorial);
-        Button gotItButton = (Button) findViewById(R.id.got_it);
+        TextureVideoView tutorial = findViewById(R.id.tutorial);
+        Button gotItButton = findViewById(R.id.got_it);
 
         tutorialLayout.setVisibility(View.VISIBLE);
         regularLayout.setVisibility(View.INVISIBLE);
@@ -228,7 +228,7 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
                     getOverlayLayoutLeft(), getOverlayLayoutTop(), PreviewPictureActivity.this).execute();
         });
 
-        w3wDetailsLayout = (ResizableLayout) findViewById(R.id.resizable_layout);
+        w3wDetailsLayout = findViewById(R.id.resizable_layout);
         w3wDetailsLayout.setBottom(pictureFrame.getBottom());
 
         mapAddressHandler = new MapAddressHandler(null, null, null, w3wDetailsLayout, null);
@@ -279,9 +279,7 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
         // Converting to coordinates and back re-expresses the same square's address in the map
         // language currently chosen in settings. This runs on the calling thread.
         LatLng coords = W3wSdk.getInstance().forwardGeocode(w3wAddress);
-        String coordinate = W3wSdk.getInstance().reverseGeocode(coords.getLat(), coords.getLng(), SettingsModule.getInstance().getMapLanguage(this));
-
-        return coordinate != null ? coordinate : null;
+        return W3wSdk.getInstance().reverseGeocode(coords.getLat(), coords.getLng(), SettingsModule.getInstance().getMapLanguage(this));
     }
 
     /**
@@ -455,8 +453,6 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
     }
 
     private void animateBitmap() {
-        final int[] targetHeight = new int[1];
-        final int[] targetWidth = new int[1];
         // Posted to the UI queue so it runs after the view is attached.
         picturePreview.post(() -> {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -467,17 +463,17 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
 
             // A 3:5 portrait target from screen width. For example, 1080 gives a height of 1800
             // and a width of 1080, and 16dp padding at density 3 (48 px) per side leaves 984x1704.
-            targetHeight[0] = (int) (screenWidth * 5.0 / 3.0);
-            targetWidth[0] = (int) (targetHeight[0] * 3.0 / 5.0);
+            int targetHeight = (int) (screenWidth * 5.0 / 3.0);
+            int targetWidth = (int) (targetHeight * 3.0 / 5.0);
 
             Animation ani = new ShowPreviewAnimation(picturePreview, padding, marginTop,
-                    targetWidth[0] - (padding * 2), targetHeight[0] - (padding * 2));
+                    targetWidth - (padding * 2), targetHeight - (padding * 2));
             ani.setDuration(ANIMATE_BITMAP_DURATION);
             picturePreview.startAnimation(ani);
             // Attaching the listener after startAnimation still works, because the animation
             // begins on the next drawn frame.
             ani.setAnimationListener(previewListener);
-            Log.d(TAG, "Target height " + targetHeight[0] + " target screenWidth " + targetWidth[0]);
+            Log.d(TAG, "Target height " + targetHeight + " target screenWidth " + targetWidth);
         });
     }
 

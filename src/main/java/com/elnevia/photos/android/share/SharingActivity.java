@@ -92,10 +92,10 @@ public class SharingActivity extends Activity implements View.OnClickListener, O
     }
 
     private void initViews() {
-        picturePreview = (ImageView) findViewById(R.id.picture);
-        shareBtn = (ImageView) findViewById(R.id.share_btn);
-        settingsBtn = (ImageView) findViewById(R.id.settings_btn);
-        doneBtn = (TextView) findViewById(R.id.done_btn);
+        picturePreview = findViewById(R.id.picture);
+        shareBtn = findViewById(R.id.share_btn);
+        settingsBtn = findViewById(R.id.settings_btn);
+        doneBtn = findViewById(R.id.done_btn);
         setOnClickListeners();
     }
 
@@ -198,7 +198,7 @@ public class SharingActivity extends Activity implements View.OnClickListener, O
                 // data is the share intent aimed at the picked app; if no app is picked, nothing
                 // is started.
                 if(data != null && data.getComponent()!= null && !TextUtils.isEmpty(data.getComponent().getPackageName())){
-                    Log.d(TAG, "onActivityResult: " + ((Uri)data.getParcelableExtra(Intent.EXTRA_STREAM)).toString());
+                    Log.d(TAG, "onActivityResult: " + data.getParcelableExtra(Intent.EXTRA_STREAM).toString());
                     String app_name = data.getComponent().getPackageName();
                     AnalyticsEvents.getInstance().shareCompletedEvent(app_name);
                     // The returned intent still carries the stream and text extras built in
