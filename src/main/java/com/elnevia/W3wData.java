@@ -104,10 +104,10 @@ class W3wData {
             while ((read = is.read(buffer)) != -1)
                 messageDigest.update(buffer, 0, read);
 
-            byte[] shaDigest = messageDigest.digest();
+            byte[] digest = messageDigest.digest();
 
             StringBuilder hash = new StringBuilder(32);
-            for (byte b : shaDigest) {
+            for (byte b : digest) {
                 // The byte is signed, so the mask is needed. For 0xA7 (-89), the shift gives -6,
                 // masking gives 10, and the output is "a7".
                 hash.append(hexDigits[(b >> 4) & 0xf]);

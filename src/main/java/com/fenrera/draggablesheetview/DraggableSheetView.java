@@ -86,15 +86,15 @@ public class DraggableSheetView extends RelativeLayout implements DraggableSheet
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        Rect editTextRect = new Rect();
-        control.getHitRect(editTextRect);
+        Rect controlRect = new Rect();
+        control.getHitRect(controlRect);
         Rect containerRect = new Rect();
         container.getHitRect(containerRect);
         int y = (int) event.getY();
 
         // While open, touches outside the control go to the sheet's content instead of driving the
         // sheet.
-        if (isOpen && !editTextRect.contains((int) event.getX(), y)) {
+        if (isOpen && !controlRect.contains((int) event.getX(), y)) {
             container.dispatchTouchEvent(event);
         } else {
             tapDetector.handleEvent(event);
@@ -103,7 +103,7 @@ public class DraggableSheetView extends RelativeLayout implements DraggableSheet
                 case MotionEvent.ACTION_DOWN:
                     // Returning false on a down outside the control means the rest of this gesture
                     // is not delivered here.
-                    if (!editTextRect.contains((int) event.getX(), y)) {
+                    if (!controlRect.contains((int) event.getX(), y)) {
                         return false;
                     }
                     Log.d(TAG, "TouchDown. isOpen: " + isOpen);

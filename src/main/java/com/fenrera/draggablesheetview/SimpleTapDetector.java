@@ -23,10 +23,10 @@ class SimpleTapDetector {
      * previous value. Example: down at 1000 ms, up at 1150 ms gives 150 < 200, so true.
      */
     void handleEvent(MotionEvent event) {
-        Rect editTextRect = new Rect();
-        view.getHitRect(editTextRect);
+        Rect viewRect = new Rect();
+        view.getHitRect(viewRect);
 
-        if (editTextRect.contains((int) event.getX(), (int) event.getY())) {
+        if (viewRect.contains((int) event.getX(), (int) event.getY())) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Set when the press was shorter than the threshold
                 wasTap = event.getEventTime() - lastEvTimestamp < millisecondsThreshold;

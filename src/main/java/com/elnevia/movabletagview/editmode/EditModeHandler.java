@@ -6,7 +6,7 @@ package com.elnevia.movabletagview.editmode;
 interface EditModeHandler {
 
 
-    void setEditMode(boolean State);
+    void setEditMode(boolean state);
 
     boolean isEditMode();
 

@@ -31,7 +31,7 @@ class PreviewPictureEditModeTouchListener implements View.OnTouchListener {
     private final ViewResizer viewResizer;
     private ViewMover viewMover;
     private ViewScaler viewScaler;
-    private int densityDpi;
+    private int density;
 
     public PreviewPictureEditModeTouchListener(
             final Context context,
@@ -39,13 +39,13 @@ class PreviewPictureEditModeTouchListener implements View.OnTouchListener {
             final ViewResizer viewResizer,
             final ViewMover viewMover,
             final ViewScaler viewScaler,
-            final int densityDpi) {
+            final int density) {
         this.mScaleDetector = new ScaleGestureDetector(context, new ScaleListener(viewScaler));
         this.editModeHandler = editModeHandler;
         this.viewResizer = viewResizer;
         this.viewMover = viewMover;
         this.viewScaler = viewScaler;
-        this.densityDpi = densityDpi;
+        this.density = density;
     }
 
     @Override
@@ -85,9 +85,9 @@ class PreviewPictureEditModeTouchListener implements View.OnTouchListener {
                     initialInsideViewPoint = new TouchPoint(x, y);
 
                     // The resize-or-move choice is made once on down and held for the whole
-                    // gesture. The margin test is given densityDpi so the band follows screen
+                    // gesture. The margin test is given density so the band follows screen
                     // density.
-                    if (viewResizer.isMargin((int) initialInsideViewPoint.x, (int) initialInsideViewPoint.y, densityDpi)) {
+                    if (viewResizer.isMargin((int) initialInsideViewPoint.x, (int) initialInsideViewPoint.y, density)) {
                         resizing = true;
                         viewResizer.setLastTouch(x, y);
                     } else {

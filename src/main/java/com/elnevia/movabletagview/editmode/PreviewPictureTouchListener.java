@@ -27,23 +27,23 @@ public class PreviewPictureTouchListener implements View.OnTouchListener {
 
     private final View.OnTouchListener previewPictureEditModeTouchListener;
     private final View.OnTouchListener previewPictureNormalTouchListener;
-    private final EditModeHandler editModeHandle;
+    private final EditModeHandler editModeHandler;
 
     private PreviewPictureTouchListener(View.OnTouchListener previewPictureEditModeTouchListener, View.OnTouchListener previewPictureNormalTouchListener, EditModeHandler editModeHandler) {
         this.previewPictureEditModeTouchListener = previewPictureEditModeTouchListener;
         this.previewPictureNormalTouchListener = previewPictureNormalTouchListener;
-        this.editModeHandle = editModeHandler;
+        this.editModeHandler = editModeHandler;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // The flag is read per event. When a long press turns edit mode on mid-gesture, the later
         // events of that same gesture go to the edit-mode listener.
-        return this.editModeHandle.isEditMode() ? this.previewPictureEditModeTouchListener.onTouch(v, event) : this.previewPictureNormalTouchListener.onTouch(v, event);
+        return this.editModeHandler.isEditMode() ? this.previewPictureEditModeTouchListener.onTouch(v, event) : this.previewPictureNormalTouchListener.onTouch(v, event);
     }
 
-    public void setEditMode(boolean State) {
-        editModeHandle.setEditMode(State);
+    public void setEditMode(boolean state) {
+        editModeHandler.setEditMode(state);
     }
 
 
@@ -57,14 +57,14 @@ public class PreviewPictureTouchListener implements View.OnTouchListener {
                 final Context context,
                 final ResizableLayout resizableLayout,
                 final Area movableArea,
-                final int densityDpi) {
+                final int density) {
 
             final ViewMover viewMover = new ViewMover(resizableLayout, movableArea);
             final ViewScaler viewScaler = new ViewScaler(resizableLayout);
             final ViewResizer viewResizer = new ViewResizer(resizableLayout, movableArea);
             final EditModeHandler editModeHandler = new EditModeHandlerImpl(resizableLayout);
             final PreviewPictureNormalTouchListener previewPictureNoEditTouchListener = new PreviewPictureNormalTouchListener(context, viewMover, viewScaler, editModeHandler);
-            final PreviewPictureEditModeTouchListener previewPictureEditModeTouchListener = new PreviewPictureEditModeTouchListener(context, editModeHandler, viewResizer, viewMover, viewScaler, densityDpi);
+            final PreviewPictureEditModeTouchListener previewPictureEditModeTouchListener = new PreviewPictureEditModeTouchListener(context, editModeHandler, viewResizer, viewMover, viewScaler, density);
 
             return new PreviewPictureTouchListener(previewPictureEditModeTouchListener, previewPictureNoEditTouchListener, editModeHandler);
 

@@ -139,11 +139,11 @@ public class MapAddressHandler implements OnW3wResultCallback {
             com.google.android.gms.maps.model.LatLng currentPos = mapReady.getMap().getCameraPosition().target;
             // Positions are compared at 5 decimal places. Example: 51.5200049 rounds to 51.52. A
             // result for the spot the camera already shows therefore starts no new animation.
-            double curretLat = Math.round(currentPos.latitude * 100000) / 100000d;
+            double currentLat = Math.round(currentPos.latitude * 100000) / 100000d;
             double currentLng = Math.round(currentPos.longitude * 100000) / 100000d;
             double lat = Math.round(latLng.latitude * 100000) / 100000d;
             double lng = Math.round(latLng.longitude * 100000) / 100000d;
-            if (lat != curretLat || lng != currentLng) {
+            if (lat != currentLat || lng != currentLng) {
                 if (isSearchZoomLevel) {
                     mapReady.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.ZOOM_LEVEL_18));
                 }

@@ -112,8 +112,8 @@ public class Sharing {
         } else {
             string.append("E ");
         }
-        String[] log = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS).split(":");
-        string.append(log[0]).append("°").append(log[1]).append("'").append(log[2]).append("\"");
+        String[] lng = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS).split(":");
+        string.append(lng[0]).append("°").append(lng[1]).append("'").append(lng[2]).append("\"");
         return string.toString();
     }
 
@@ -135,8 +135,8 @@ public class Sharing {
         } else {
             string.append("E ");
         }
-        String[] log = Location.convert(Math.abs(longitude), Location.FORMAT_MINUTES).split(":");
-        string.append(log[0]).append("°").append(log[1]).append("'");
+        String[] lng = Location.convert(Math.abs(longitude), Location.FORMAT_MINUTES).split(":");
+        string.append(lng[0]).append("°").append(lng[1]).append("'");
         return string.toString();
     }
 

@@ -48,7 +48,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
     private SwitchCompat mSwitchHashtagW3w;
     private View separatorAtW3w;
     private View separatorHashtagW3w;
-    private LinearLayout mLlDegreees;
+    private LinearLayout mLlDegrees;
     private TextView mTvAnotherLanguage;
     private ImageView mIvDegreeWgs;
     private ImageView mIvDegreeMinSec;
@@ -133,10 +133,10 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
         mIvDegreeWgs = findViewById(R.id.iv_decimal_wgs);
         mIvDegreeMinSec = findViewById(R.id.iv_degree_min_sec);
         mIvMin = findViewById(R.id.iv_degree_min);
-        mLlDegreees = findViewById(R.id.ll_location);
+        mLlDegrees = findViewById(R.id.ll_location);
         mTvSharingTxt = findViewById(R.id.tv_sharing_text);
-        TextView mToolbar = findViewById(R.id.toolbar_title);
-        mToolbar.setText(getString(R.string.sharing));
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
+        toolbarTitle.setText(getString(R.string.sharing));
         if (SettingsModule.getInstance().isExtraSettingsVisible()) {
             setExtraSettingsVisible();
         }
@@ -144,7 +144,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             RelativeLayout toolbar = findViewById(R.id.toolbar);
             toolbar.setBackgroundResource(R.color.white);
             // A toolbar text colour of 0 counts as unset and falls back to dark blue.
-            mToolbar.setTextColor(SettingsModule.getInstance().getToolbarTextColor() != 0 ? SettingsModule.getInstance().getToolbarTextColor() : ContextCompat.getColor(this, R.color.colorBlueDark));
+            toolbarTitle.setTextColor(SettingsModule.getInstance().getToolbarTextColor() != 0 ? SettingsModule.getInstance().getToolbarTextColor() : ContextCompat.getColor(this, R.color.colorBlueDark));
         }
     }
 
@@ -257,7 +257,7 @@ public class SharingActivity extends AppCompatActivity implements View.OnClickLi
             // Decimal degrees is always switched on here. When lat/lng is turned off, the two
             // degree formats are cleared so they do not come back when it is turned on again.
             sharingConfiguration.setDegreesWgsChecked(true);
-            mLlDegreees.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            mLlDegrees.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             if (!isChecked) {
                 sharingConfiguration.setDegreeMinSecChecked(false);
                 sharingConfiguration.setDegreeMinChecked(false);

@@ -479,176 +479,176 @@ public class BullsEyeDrawerImpl implements Drawer {
 		// Runs from row -4 to row -2, from the level 4 outline to the top of the tall arm.
 		mLevelFillLines[0].setPoints(latLngs);
 
-		ArrayList<LatLng> L = new ArrayList<>();
-		L.add(new LatLng(
+		ArrayList<LatLng> segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 4,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 2,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		mLevelFillLines[1].setPoints(L);
+		mLevelFillLines[1].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 5,
 				middleBox.sw.longitude + middleBox.ne.longitude * 0
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 3,
 				middleBox.sw.longitude + middleBox.ne.longitude * 0
 		));
 		// Rows 5 to 3, from the level 4 outline to the bottom of the tall arm.
-		mLevelFillLines[2].setPoints(L);
+		mLevelFillLines[2].setPoints(segment);
 
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 5,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 3,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		mLevelFillLines[3].setPoints(L);
+		mLevelFillLines[3].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude - middleBox.ne.longitude * 4
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude - middleBox.ne.longitude * 2
 		));
 		// Columns -4 to -2, from the level 4 outline to the left end of the wide arm.
-		mLevelFillLines[4].setPoints(L);
+		mLevelFillLines[4].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude - middleBox.ne.longitude * 4
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude - middleBox.ne.longitude * 2
 		));
-		mLevelFillLines[5].setPoints(L);
+		mLevelFillLines[5].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude + middleBox.ne.longitude * 5
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude + middleBox.ne.longitude * 3
 		));
 		// Columns 5 to 3, from the level 4 outline to the right end of the wide arm.
-		mLevelFillLines[6].setPoints(L);
+		mLevelFillLines[6].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude + middleBox.ne.longitude * 5
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude + middleBox.ne.longitude * 3
 		));
-		mLevelFillLines[7].setPoints(L);
+		mLevelFillLines[7].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 2,
 				middleBox.sw.longitude + middleBox.ne.longitude * 0
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude + middleBox.ne.longitude * 0
 		));
 		// First inner segment: rows -2 to 0, from the top of the tall arm down to the middle cell.
-		mLevelFillLines[8].setPoints(L);
+		mLevelFillLines[8].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 2,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		mLevelFillLines[9].setPoints(L);
+		mLevelFillLines[9].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude + middleBox.ne.longitude * 0
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 3,
 				middleBox.sw.longitude + middleBox.ne.longitude * 0
 		));
-		mLevelFillLines[10].setPoints(L);
+		mLevelFillLines[10].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 3,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		mLevelFillLines[11].setPoints(L);
+		mLevelFillLines[11].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude - middleBox.ne.longitude * 2
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude - middleBox.ne.longitude * 0
 		));
 		// Columns -2 to 0, from the left end of the wide arm to the middle cell.
-		mLevelFillLines[12].setPoints(L);
+		mLevelFillLines[12].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude - middleBox.ne.longitude * 2
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude - middleBox.ne.longitude * 0
 		));
-		mLevelFillLines[13].setPoints(L);
+		mLevelFillLines[13].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude + middleBox.ne.longitude * 3
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude + middleBox.ne.latitude * 0,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		mLevelFillLines[14].setPoints(L);
+		mLevelFillLines[14].setPoints(segment);
 
-		L = new ArrayList<>();
-		L.add(new LatLng(
+		segment = new ArrayList<>();
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude + middleBox.ne.longitude * 3
 		));
-		L.add(new LatLng(
+		segment.add(new LatLng(
 				middleBox.sw.latitude - middleBox.ne.latitude * 1,
 				middleBox.sw.longitude + middleBox.ne.longitude * 1
 		));
-		mLevelFillLines[15].setPoints(L);
+		mLevelFillLines[15].setPoints(segment);
 	}
 
 

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Compared with the values passed to onSimpleOrientationChanged.
      */
-    private final int ROTATION_O = 1;
+    private final int ROTATION_0 = 1;
     private final int ROTATION_90 = 2;
     private final int ROTATION_270 = 4;
     private static final int MAIN_SCREEN_MAP_ACTIVITY_REQUEST_CODE = 2;
@@ -336,15 +336,15 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void drawRatioMask(View v) {
-        RelativeLayout.LayoutParams parmas = (RelativeLayout.LayoutParams) cameraMask.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cameraMask.getLayoutParams();
         // The mask starts below a band whose height is the view width times the ratio factor and
         // covers the rest. For example, with a width of 1080, a height of 1920 and a factor of
         // 1.0, the mask gets a top margin of 1080 and a height of 840.
         int maskTop = (int) (v.getWidth() * this.scaleFactor.getFactor());
-        parmas.width = v.getWidth();
-        parmas.height = v.getHeight() - maskTop;
-        parmas.topMargin = maskTop;
-        cameraMask.setLayoutParams(parmas);
+        params.width = v.getWidth();
+        params.height = v.getHeight() - maskTop;
+        params.topMargin = maskTop;
+        cameraMask.setLayoutParams(params);
     }
 
     /**
@@ -558,8 +558,8 @@ public class MainActivity extends AppCompatActivity implements
             }
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,
                     mLocationRequest, this);
-        } catch (SecurityException sex) {
-            Log.e(TAG, sex.getLocalizedMessage());
+        } catch (SecurityException e) {
+            Log.e(TAG, e.getLocalizedMessage());
         }
     }
 
@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (currentOrientation != orientation) {
                     currentOrientation = orientation;
                     switch (orientation) {
-                        case ROTATION_O:
+                        case ROTATION_0:
                             rotateIcons(0);
                             break;
                         case ROTATION_90:

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class W3wSdk implements SdkInterface {
     private static final String TAG = "ContentValues";
-    private static Engine instance;
+    private static Engine engine;
     private static final W3wSdk singleton = new W3wSdk();
 
     private W3wSdk() {
@@ -47,12 +47,12 @@ public class W3wSdk implements SdkInterface {
     @Override
     public void initW3wSdk(@NonNull Context context) throws W3wException {
         // The Engine is created only once, so later calls keep the language read on the first
-        // successful call. If the constructor throws, the exception goes to the caller, instance
+        // successful call. If the constructor throws, the exception goes to the caller, engine
         // stays null and the next call tries again.
-        if (instance == null) {
+        if (engine == null) {
             SettingsModuleUtils.getInstance().setupLanguageActivity();
             String language = SettingsModule.getInstance().getMapLanguage(context);
-            instance = new Engine(context, language);
+            engine = new Engine(context, language);
         }
     }
 
@@ -69,13 +69,13 @@ public class W3wSdk implements SdkInterface {
     @Override
     public synchronized String reverseGeocode(double lat, double lng, @NonNull String language) {
         // Stays null if the engine throws, so callers must handle a null address.
-        String thrwa = null;
+        String threeWordAddress = null;
         try {
-            thrwa = instance.convertTo3wa(new Coordinates(lat, lng), language);
+            threeWordAddress = engine.convertTo3wa(new Coordinates(lat, lng), language);
         } catch (W3wException es) {
             Log.e(TAG, es.getLocalizedMessage());
         }
-        return thrwa;
+        return threeWordAddress;
     }
 
     /**
@@ -89,7 +89,7 @@ public class W3wSdk implements SdkInterface {
     @Override
     public synchronized LatLng forwardGeocode(String w3wAddress) {
         try {
-            Coordinates coordinates = instance.convertToCoordinates(w3wAddress);
+            Coordinates coordinates = engine.convertToCoordinates(w3wAddress);
             // A null result from the engine also ends as a null return below.
             if (coordinates != null) {
                 return new LatLng(coordinates.lat, coordinates.lng);
@@ -111,7 +111,7 @@ public class W3wSdk implements SdkInterface {
     @NonNull
     @Override
     public synchronized List<String> getAvailableLanguages() {
-        return instance.getAvailableLanguages();
+        return engine.getAvailableLanguages();
     }
 
     /**
@@ -123,7 +123,7 @@ public class W3wSdk implements SdkInterface {
     @Override
     public synchronized void setLanguage(String language) throws W3wException {
         // Unlike the other lookups, this one lets W3wException reach the caller.
-        instance.setLoadedSearchLanguage(language);
+        engine.setLoadedSearchLanguage(language);
     }
 
     /**
@@ -139,9 +139,9 @@ public class W3wSdk implements SdkInterface {
         try {
             BoundingBox boundingBox = new BoundingBox(new Coordinates(sw.getLat(), sw.getLng()),
                     new Coordinates(ne.getLat(), ne.getLng()));
-            List<com.elnevia.model.GridLine> gridLinesTask = instance.gridSection(boundingBox);
-            if (gridLinesTask != null) {
-                gridLines = GridLine.createGridLines(gridLinesTask);
+            List<com.elnevia.model.GridLine> w3wGridLines = engine.gridSection(boundingBox);
+            if (w3wGridLines != null) {
+                gridLines = GridLine.createGridLines(w3wGridLines);
             }
         } catch (W3wException es) {
             Log.e(TAG, es.getLocalizedMessage());
@@ -161,7 +161,7 @@ public class W3wSdk implements SdkInterface {
         com.elnevia.photos.android.model.BoundingBox boundingBoxW3w = null;
         try {
             Coordinates coordinates = new Coordinates(position.getLat(), position.getLng());
-            BoundingBox boundingBox = instance.gridSquare(coordinates);
+            BoundingBox boundingBox = engine.gridSquare(coordinates);
             boundingBoxW3w = com.elnevia.photos.android.model.BoundingBox.createBoundingBox(boundingBox);
         } catch (W3wException es) {
             Log.e(TAG, es.getLocalizedMessage());
@@ -183,7 +183,7 @@ public class W3wSdk implements SdkInterface {
         try {
             // The language is read from SettingsModule on every call; context is used only for
             // that read.
-            w3wPlace = Place.createPlace(instance.nearestPlace(new Coordinates(position.getLat(), position.getLng()),
+            w3wPlace = Place.createPlace(engine.nearestPlace(new Coordinates(position.getLat(), position.getLng()),
                     SettingsModule.getInstance().getMapLanguage(context)));
         } catch (W3wException es) {
             Log.e(TAG, es.getLocalizedMessage());
@@ -201,7 +201,7 @@ public class W3wSdk implements SdkInterface {
         Country country = null;
         try {
             // Null is returned when countryCode throws.
-            country = Country.createCountry(instance.countryCode(new Coordinates(position.getLat(), position.getLng())));
+            country = Country.createCountry(engine.countryCode(new Coordinates(position.getLat(), position.getLng())));
         } catch (W3wException es) {
             Log.e(TAG, es.getLocalizedMessage());
         }

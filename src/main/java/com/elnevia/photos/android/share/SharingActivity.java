@@ -199,8 +199,8 @@ public class SharingActivity extends Activity implements View.OnClickListener, O
                 // is started.
                 if(data != null && data.getComponent()!= null && !TextUtils.isEmpty(data.getComponent().getPackageName())){
                     Log.d(TAG, "onActivityResult: " + data.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-                    String app_name = data.getComponent().getPackageName();
-                    AnalyticsEvents.getInstance().shareCompletedEvent(app_name);
+                    String appName = data.getComponent().getPackageName();
+                    AnalyticsEvents.getInstance().shareCompletedEvent(appName);
                     // The returned intent still carries the stream and text extras built in
                     // getShareIntent.
                     startActivityForResult(data, SHARE_REQUEST);

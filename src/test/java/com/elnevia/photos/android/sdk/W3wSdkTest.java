@@ -104,15 +104,15 @@ public class W3wSdkTest {
         SharingConfiguration configuration = prefManager.getW3wSharing();
         configuration.setMapLanguageCode("xx");
         prefManager.saveSharingConfiguration(configuration);
-        Object engine = ReflectionHelpers.getStaticField(W3wSdk.class, "instance");
-        ReflectionHelpers.setStaticField(W3wSdk.class, "instance", null);
+        Object engine = ReflectionHelpers.getStaticField(W3wSdk.class, "engine");
+        ReflectionHelpers.setStaticField(W3wSdk.class, "engine", null);
         try {
             sdk.initW3wSdk(RuntimeEnvironment.getApplication());
             fail();
         } catch (W3wException expected) {
             assertNotEquals(null, expected.getMessage());
         } finally {
-            ReflectionHelpers.setStaticField(W3wSdk.class, "instance", engine);
+            ReflectionHelpers.setStaticField(W3wSdk.class, "engine", engine);
         }
     }
 }
