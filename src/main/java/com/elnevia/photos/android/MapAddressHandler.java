@@ -79,8 +79,8 @@ public class MapAddressHandler implements OnW3wResultCallback {
             if (locationW3w != null) locationW3w.setText(this.threeWordAddr);
             if (locationW3wOpened != null) locationW3wOpened.setText(this.threeWordAddr);
             if (relativeLayout != null) relativeLayout.setTitle(this.threeWordAddr);
-            // setStartingAddress must have run before this point whenever a warning view exists.
-            if (mapOverlayWarning != null) {
+            // Without a starting address there is nothing to measure from, so no warning shows.
+            if (mapOverlayWarning != null && mapStartingAddress != null) {
                 float distance = computeDistanceTo(threeWordAddr);
                 // distanceTo returns metres, so the warning shows beyond 18 m from the starting
                 // address.
@@ -163,6 +163,8 @@ public class MapAddressHandler implements OnW3wResultCallback {
     }
 
     public void setStartingAddress(LatLng latLng) {
+        // A map opened without an address has no starting address.
+        if (latLng == null) return;
         Location location = new Location("START");
         location.setLatitude(latLng.getLat());
         location.setLongitude(latLng.getLng());

@@ -279,6 +279,8 @@ public class PreviewPictureActivity extends AppCompatActivity implements SavePho
         // Converting to coordinates and back re-expresses the same square's address in the map
         // language currently chosen in settings. This runs on the calling thread.
         LatLng coords = W3wSdk.getInstance().forwardGeocode(w3wAddress);
+        // A photo taken before the first fix has no address; null leaves the label as it was.
+        if (coords == null) return null;
         return W3wSdk.getInstance().reverseGeocode(coords.getLat(), coords.getLng(), SettingsModule.getInstance().getMapLanguage(this));
     }
 

@@ -89,6 +89,23 @@ public class MapActivityTest {
     }
 
     @Test
+    public void withoutAnAddressTheFirstFixCentresTheMapAndCheckReturnsThePickedAddress() {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapActivity activity = open(null, false);
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).simulateLocation(fix(48.8584, 2.2945));
+        idle();
+        assertEquals(48.8584, map(activity).getCameraPosition().target.latitude, 1e-9);
+
+        map(activity).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(48.8590, 2.2950)));
+        idle();
+        assertEquals(address(48.8590, 2.2950), label(activity));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.map_overlay_warning).getVisibility());
+        activity.findViewById(R.id.check_map).performClick();
+        assertEquals(address(48.8590, 2.2950), shadowOf(activity).getResultIntent().getStringExtra(MapActivity.SEND_3WA_ON_CHECK));
+    }
+
+    @Test
     public void mapTypeTogglesAndCheckReturnsTheAddressWhileCloseCancels() {
         MapActivity activity = open(address(LAT, LNG), true);
         GoogleMap map = map(activity);

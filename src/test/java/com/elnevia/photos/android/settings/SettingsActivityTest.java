@@ -111,4 +111,15 @@ public class SettingsActivityTest {
         assertEquals(com.elnevia.photos.android.sdk.W3wSdk.getInstance().reverseGeocode(LAT, LNG, "de"), title.getText().toString());
         assertEquals("London", subtitle.getText().toString());
     }
+
+    @Test
+    public void backFromSettingsLeavesALabelWithoutAnAddressAsItWas() throws Exception {
+        PreviewPictureActivity preview = start(PreviewPictureActivity.class, intent(PreviewPictureActivity.class)
+                .putExtra(PreviewPictureActivity.PATH, photo(800, 600))
+                .putExtra(PreviewPictureActivity.SCALE_FACTOR, ScaleFactor.RATIO_4_3));
+        preview.findViewById(R.id.settingsButton).performClick();
+        shadowOf(preview).receiveResult(nextStarted(preview), Activity.RESULT_OK, new Intent());
+
+        assertEquals("", ((TextView) preview.findViewById(R.id.titleLabel)).getText().toString());
+    }
 }
